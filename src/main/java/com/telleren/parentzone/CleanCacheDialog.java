@@ -1,0 +1,121 @@
+package com.telleren.parentzone;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telleren.synlearning.R;
+import com.telleren.utils.DataUtils;
+
+import java.util.Map;
+
+/**
+ * 自定义清除缓存对话框
+ * 
+ */
+public  class CleanCacheDialog extends Dialog implements View.OnClickListener
+{
+	private static String TAG = CleanCacheDialog.class.getName();
+	
+	private Button btOk = null;
+	private Button btCancel = null;
+	private CheckBox mCheck1 = null;
+	private CheckBox mCheck2 = null;
+	private CheckBox mCheck3 = null;
+	private TextView tvTxt, tvImg, tvAudio;
+	
+	private Context mContext = null;
+	private Map<String, String> cacheMap = null;
+	private CallbackCleanCache callback = null;
+	
+	/**
+	 * 自定义回调接口
+	 */
+	public interface CallbackCleanCache{
+		/**
+		 * Each flag is true when its box (text, image, audio) is ticked. The dialog calls this
+		 * only when at least one flag is true.
+		 */
+		public abstract void setResult(boolean isTxt, boolean isImg, boolean isAudio);
+	}
+	
+	/**
+	 * 使用自定义样式的构造方法
+	 * @param context
+	 * @param cbc
+	 */
+	public CleanCacheDialog(Context context, CallbackCleanCache cbc)
+	{
+		super(context, R.style.Dialog);
+		mContext = context;
+		callback = cbc;
+	}
+	
+	/**
+	 * 重写onCreate方法
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pz_set_cleancache_dialog);
+		onInitController();
+	}
+
+	/**
+	 * 重写onClick方法
+	 */
+	@Override
+	public void onClick(View v) 
+	{
+		switch(v.getId())
+		{
+			case R.id.pz_set_cleancache_dlg_ok://确定删除
+				// The callback fires and the dialog closes only if at least one box is ticked.
+				// Otherwise a hint is shown and the dialog stays open.
+				if(mCheck1.isChecked() || mCheck2.isChecked() || mCheck3.isChecked())
+				{
+					callback.setResult(mCheck1.isChecked(), mCheck2.isChecked(), mCheck3.isChecked());
+					dismiss();
+				}
+				else
+					DataUtils.showMsg(mContext, "请勾选清除项", 200);
+				break;
+				
+			case R.id.pz_set_cleancache_dlg_cancel://取消
+				dismiss();
+				break;
+		}
+	}
+	
+	/**
+	 * 初始化自定义对话框组件
+	 */
+	private void onInitController()
+	{
+		btOk = (Button)findViewById(R.id.pz_set_cleancache_dlg_ok);//确定删除按钮
+		btCancel = (Button)findViewById(R.id.pz_set_cleancache_dlg_cancel);//取消
+		mCheck1 = (CheckBox)findViewById(R.id.pz_set_cleartxtcache);//试题包缓存
+		mCheck2 = (CheckBox)findViewById(R.id.pz_set_clearimgcache);//图片缓存
+		mCheck3 = (CheckBox)findViewById(R.id.pz_set_clearaudio);//语音缓存
+		tvTxt = (TextView) findViewById(R.id.pz_set_txtcache);
+		tvImg = (TextView) findViewById(R.id.pz_set_imgcache);
+		tvAudio = (TextView) findViewById(R.id.pz_set_audiocache);
+		// Any exception while filling the size labels is printed and ignored, so the two buttons
+		// below still get their listeners.
+		try {
+			tvTxt.setText(""+cacheMap.get("TXT"));
+			tvImg.setText(""+cacheMap.get("IMG"));
+			tvAudio.setText(""+cacheMap.get("AUDIO"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		btOk.setOnClickListener(this);
+		btCancel.setOnClickListener(this);
+	}
+}
