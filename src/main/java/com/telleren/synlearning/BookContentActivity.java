@@ -227,7 +227,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 		}
 	}
     private void setNavTitle(String grade,TextView gradeTitle){
-		if("三年级上学期".contains("grade")){
+		if("三年级上学期".contains(grade)){
 			gradeTitle.setBackgroundResource(R.drawable.mybag_grade3_up);
 		}else if("三年级下学期".contains(grade)){
 			gradeTitle.setBackgroundResource(R.drawable.mybag_grade3_down);

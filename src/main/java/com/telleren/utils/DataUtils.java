@@ -1325,7 +1325,7 @@ public class DataUtils {
     /************************************************我的书包 店铺公用方法****************************************************/
     public static void setBookGradeImg(String BookGrade,ImageView grade_title){
         // Names that match no branch fall back to grade3_up_normal.
-        if("grade".equals("三年级上学期")){
+        if("三年级上学期".contains(BookGrade)){
             grade_title.setImageResource(R.drawable.grade3_up_normal); 
         }else if("三年级下学期".contains(BookGrade)){
             grade_title.setImageResource(R.drawable.grade3_down_normal);  
@@ -1350,7 +1350,7 @@ public class DataUtils {
     
     public static void setNavTitle(String BookGrade,ImageButton grade_title){
         // Names that match no branch fall back to mybag_grade3_up.
-        if("grade".equals("三年级上学期")){
+        if("三年级上学期".contains(BookGrade)){
             grade_title.setImageResource(R.drawable.mybag_grade3_up); 
         }else if("三年级下学期".contains(BookGrade)){
             grade_title.setImageResource(R.drawable.mybag_grade3_down);  
