@@ -375,9 +375,8 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 					// key, for example "1001count" for user 1001.
 					sp.edit().putBoolean(binpath, false).commit();
 					sp.edit().putInt(sp.getLong("userId", MyConstant.defaultUserId) + "count", 0).commit();
-					// Only REPLACESIZE is substituted here; the IOS to Android rewrite from
-					// getView is not applied.
-					binpath = binpath.replace("REPLACESIZE", String.valueOf(MyConstant.width));
+					// Same substitution as getView, so the file it shows is the one deleted.
+					binpath = binpath.replace("REPLACESIZE", String.valueOf(MyConstant.width)).replaceAll("IOS", "Android");
 					binpath = MyConstant.dir + binpath;
 					File f = new File(binpath);
 					if(f.exists()) {

@@ -275,7 +275,7 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 
 	};
 
-	private void getCatalog(final Long bookId) {
+	private void getCatalog(final Long bookId, final int index) {
 		new Thread(new Runnable() {
 
 			public void run() {
@@ -338,6 +338,7 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 						b.putString("path", icon_path);
 						b.putString("size", fileSize);
 						b.putString("bin", book.getPath());
+						b.putInt("index", index);
 						msg.setData(b);
 
 						handler.sendMessage(msg);
@@ -373,7 +374,7 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 					// by the unreplaced path.
 					final File f = new File(MyConstant.dir
 							+ book.getPath().replace("REPLACESIZE",
-									String.valueOf(MyConstant.width)));
+									String.valueOf(MyConstant.width)).replaceAll("IOS", "Android"));
 					// Without a login, each user id may keep one cached book. A count above 0 for
 					// "<userId>count" shows the login/register dialog instead.
 					if (!sp.getBoolean("isLogin", false)) {
@@ -567,7 +568,7 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 		if (book == null) {
 			DataUtils.showMsg(FirstLibraryActivity.this, 240);
 		} else {
-			getCatalog(book.getBookId());
+			getCatalog(book.getBookId(), list == jianqiao_list ? 1 : 0);
 		}
 	}
 

@@ -484,10 +484,11 @@ public class MyBagMainActivity extends BaseActivity {
 			switch (position) {
 			case 0:
 				if (rjList != null) {
-					// Each call to instantiateItem appends one more empty AppUserRecord to the end
-					// of the current list. The grid adapter receives the list itself, not a copy.
+					// Appends the empty AppUserRecord slot unless the list already ends with it
+					// (a rebuilt page reuses the list). The grid adapter receives the list itself.
 					AppUserRecord em = new AppUserRecord();
-					rjList.add(em);
+					if (rjList.isEmpty() || rjList.get(rjList.size() - 1).getUserRelId() != null)
+						rjList.add(em);
 					final GridView mGridView = (GridView) view
 							.findViewById(R.id.mybag_gridview);
 					rjAdapter = new MyBagGridviewAdapter(mContext,
@@ -508,7 +509,8 @@ public class MyBagMainActivity extends BaseActivity {
 			case 1:
 				if (jqList != null) {
 					AppUserRecord em = new AppUserRecord();
-					jqList.add(em);
+					if (jqList.isEmpty() || jqList.get(jqList.size() - 1).getUserRelId() != null)
+						jqList.add(em);
 					final GridView mGridView = (GridView) view
 							.findViewById(R.id.mybag_gridview);
 					jqAdapter = new MyBagGridviewAdapter(mContext,
