@@ -181,6 +181,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 						Intent intent = new Intent(BookContentActivity.this,SynPractice.class);			
 						Bundle b = new Bundle();
 						b.putString("unitId", unitIdList.get(mUnitIndex));
+						b.putString("unit_name", wordList.get(mUnitIndex));
 						b.putInt("practice_type", 2);
 						intent.putExtras(b);
 						// userType 1 opens practice directly. userType 0 checks a flag keyed by

@@ -139,6 +139,11 @@ public class SynPractice extends FragmentActivity implements
 				unit_name = arry[0];
 				unitId = arry[1];
 			}
+			// 从阅读页进入时，练习当前阅读的单元
+			if (b.getString("unitId") != null) {
+				unitId = b.getString("unitId");
+				unit_name = b.getString("unit_name", unit_name);
+			}
 			practice_type = b.getInt("practice_type");
 			if (practice_type == 1) {
 				url = MyConstant.LANURL + "/tongbu/loadDailyExercise";

@@ -136,19 +136,10 @@ public class MyDialog {
 				case 3:
 					dialog.dismiss();
 					MyConstant.visible = false;
-					// With flag 3, context must be an Activity because it is cast and finished
-					// here. A "from" value other than 1 or 2 opens nothing.
-					if(bundle.getInt("from")==1){
-						Intent intent = new Intent(context,DailyPracticeActivity.class);
-						context.startActivity(intent);
-						((Activity)context).finish();
-					}else if(bundle.getInt("from")==2){
-						Intent intent = new Intent(context,MyBagCatalogActivity.class);
-						context.startActivity(intent);
-						((Activity)context).finish();
-					}
-					// The media folder is deleted for every "from" value, after any new screen has
-					// been started.
+					// With flag 3, context must be an Activity: the practice screen is closed,
+					// returning to the screen that opened it.
+					((Activity)context).finish();
+					// The media folder is deleted after the practice screen is closed.
 					File dir = new File(MyConstant.dir + "media");
 					
 					DataUtils.deleteFile(dir);
