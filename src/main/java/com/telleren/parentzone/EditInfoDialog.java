@@ -284,6 +284,9 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 			tmp.setName(name);
 			tmp.setPcode(code);
 			list.add(tmp);
+			if (code.equals(regionId)) {
+				deftCityIndex = list.size() - 1;
+			}
 			cursor.moveToNext();
 		} catch (Exception e) {
 			dbm.closeDatabase();

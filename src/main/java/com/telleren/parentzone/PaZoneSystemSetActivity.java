@@ -94,6 +94,7 @@ public class PaZoneSystemSetActivity extends BaseActivity implements View.OnClic
 		}
 		
 		mSlideButton = (SlideSwitcher) findViewById(R.id.pazone_system_setpwd);
+		mSlideButton.setStatus(sp.getBoolean("PZ_PWD_ON" + sp.getLong("userId", MyConstant.defaultUserId), false));
 		SetPwdBtCallBack mS2Back = new SetPwdBtCallBack();
 		mSlideButton.setOnSwitchChangedListener(mS2Back);
 
@@ -278,9 +279,16 @@ public class PaZoneSystemSetActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void setResult(boolean txtCache, boolean imgCache,
 				boolean audioCache) {
-			// The three flags are only logged here. The success dialog is shown whichever flags
-			// were chosen.
+			// Deletes the files of each chosen kind: exercise media, pictures, sound files.
 			Log.d(TAG, ""+txtCache+imgCache+audioCache);
+			if (txtCache)
+				DataUtils.deleteFile(new File(MyConstant.dir + "media"));
+			if (imgCache)
+				DataUtils.deleteFile(new File(MyConstant.mImgPath));
+			if (audioCache) {
+				DataUtils.deleteFile(new File(MyConstant.dir + "temp_mp3list"));
+				DataUtils.deleteFile(new File(MyConstant.dir + "record"));
+			}
 			CleanCacheSuccessDlg dlg = new CleanCacheSuccessDlg(PaZoneSystemSetActivity.this);
 			dlg.show();
 			return;

@@ -32,6 +32,7 @@ public class MyApplication extends Application {
 		MyConstant.Media_URL=bundel.getString(type+".bitou_media_url");
 		MyConstant.downloadAddr=bundel.getString(type+".bitou_download_url");
 		MyConstant.BookIcon=bundel.getString(type+".bitou_book_icon");
+		MyConstant.UpdataUrl=bundel.getString(type+".bitou_update_url");
 		// Uploads go to the same base URL as the web service.
 		MyConstant.uploadAddr=MyConstant.LANURL;
 		Log.e("TAG",MyConstant.LANURL);

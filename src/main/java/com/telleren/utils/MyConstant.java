@@ -104,7 +104,7 @@ public class MyConstant {
 	public static String currentBookBinPath = null;
 	public static String getVersion="/common/getVersion";
 	public static String versionPatchUrl="/common/patchUrl";
-	public static String UpdataUrl = "http://192.168.0.224/patch/";
+	public static String UpdataUrl = null; // 升级文件地址，由 MyApplication 从 bitou.properties 读入
 	
 	/**
 	 * Fallback when SharedPreferences has no "userId". The first-run flag is then stored under
