@@ -33,6 +33,14 @@ public abstract class TouchView extends View {
 	}
 
 	/**
+	 * 饼图的默认边距（像素）：左、上、右、下。
+	 */
+	protected int[] getPieDefaultSpadding() {
+		float d = getResources().getDisplayMetrics().density;
+		return new int[] { (int) (20 * d), (int) (65 * d), (int) (20 * d), (int) (20 * d) };
+	}
+
+	/**
 	 * 画出图表。
 	 */
 	public abstract void render(Canvas canvas);
