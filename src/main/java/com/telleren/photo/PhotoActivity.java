@@ -136,7 +136,7 @@ public class PhotoActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = mInflater.inflate(R.layout.photo_item, null);
+				convertView = mInflater.inflate(R.layout.photo_item, parent, false);
 			}
 			ImageView image = (ImageView) convertView.findViewById(R.id.child_image);
 			// 只解码缩略图大小

@@ -190,10 +190,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 			}
 			break;
 		case R.id.mBtnTask://任务
-			
+			startActivity(new Intent(MainActivity.this, TodayTaskActivity.class));
 			break;
 		case R.id.mBtnRanking://排行
-			
+			startActivity(new Intent(MainActivity.this, RankingActivity.class));
 			break;
 		case R.id.student_top_right_image://弹出框
 			String[] menus={"家长专区","任务","排行"};
@@ -472,6 +472,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
  			//初始化服务器数据
  			onGetUserInfo(MyConstant.curUserId);
  			name.setText(sp.getString("userName", null));
+ 			int expLevel = sp.getInt("expLevel", 1);
+ 			level.setText("LV" + expLevel);
+ 			explevel.setText(sp.getInt("exp", 0) + "/" + MyConstant.ExpStep[expLevel - 1]);
+ 			sb.setMax(Integer.valueOf(MyConstant.ExpStep[expLevel - 1]));
+ 			sb.setProgress(sp.getInt("exp", 0));
+ 			jinbi.setText(String.valueOf(sp.getInt("coin", 0)));
  			
         	// The forced icon reload happens only on the first resume after RefreshIcon was set,
         	// because the flag is reset to false straight after.

@@ -127,7 +127,7 @@ public class PersonalCenterActivity extends BaseActivity
 		String image = sp.getString("image", null);
 		String name = sp.getString("userName", null);
 		int exp = sp.getInt("exp", 1);
-		String grade = sp.getString("grade", null);//现在的等级
+		int expLevel = sp.getInt("expLevel", 1);//现在的等级
 		String school = sp.getString("school", null);
 		int regionId = sp.getInt("regionId", 0);//城市编号
 		
@@ -177,17 +177,9 @@ public class PersonalCenterActivity extends BaseActivity
 			mTvUserGrade.setText("六年级");
 		}
 		
-		// Null, the literal text "null" or an empty string all fall back to level 1, so the array
-		// index below becomes 0.
-		if (grade == null ||grade.contentEquals("null") || grade.length() <= 0) 
-		{
-			grade = "1";
-		}
-		
-		// grade must parse as an integer from 1 to ExpStep's length; ExpStep is indexed from 0, so
-		// LV3 reads ExpStep[2].
-		String text = "我的用户等级为LV" + grade +
-				"　　经验值："+ String.valueOf(exp) + "/" + MyConstant.ExpStep[Integer.valueOf(grade) - 1];
+		// ExpStep is indexed from 0, so LV3 reads ExpStep[2].
+		String text = "我的用户等级为LV" + expLevel +
+				"　　经验值："+ String.valueOf(exp) + "/" + MyConstant.ExpStep[expLevel - 1];
 		mTvUserLevel.setText(text);
 		
 		text = "我当前的等级排名为<font color=#E84800>" + String.valueOf(levelRank) + "</font>名";

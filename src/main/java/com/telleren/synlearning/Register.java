@@ -277,7 +277,12 @@ public class Register extends BaseActivity implements View.OnClickListener {
 					}
 					DataUtils.showMsg(Register.this, 120);
 					if(isFromC) {
-						MyConstant.notifyDataFresh1.setResult("OK");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								MyConstant.notifyDataFresh1.setResult("OK");
+							}
+						});
 					}
 					
 				}
