@@ -181,6 +181,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 						Intent intent = new Intent(BookContentActivity.this,SynPractice.class);			
 						Bundle b = new Bundle();
 						b.putString("unitId", unitIdList.get(mUnitIndex));
+						b.putString("unit_name", wordList.get(mUnitIndex));
 						b.putInt("practice_type", 2);
 						intent.putExtras(b);
 						// userType 1 opens practice directly. userType 0 checks a flag keyed by
@@ -227,7 +228,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 		}
 	}
     private void setNavTitle(String grade,TextView gradeTitle){
-		if("三年级上学期".contains("grade")){
+		if("三年级上学期".contains(grade)){
 			gradeTitle.setBackgroundResource(R.drawable.mybag_grade3_up);
 		}else if("三年级下学期".contains(grade)){
 			gradeTitle.setBackgroundResource(R.drawable.mybag_grade3_down);
