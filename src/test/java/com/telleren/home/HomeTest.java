@@ -1,0 +1,97 @@
+package com.telleren.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telleren.AppTestRunner;
+import com.telleren.bean.TodayTask;
+import com.telleren.synlearning.LoginActivity;
+import com.telleren.synlearning.MainActivity;
+import com.telleren.synlearning.R;
+import com.telleren.synlearning.TodayTaskActivity;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+
+	private static String text(MainActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loggedOutHomeShowsDefaultsAndAvatarOpensLogin() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("", text(home, R.id.student_shouye_name));
+		assertEquals("LV1", text(home, R.id.student_shouye_level));
+		assertEquals("0", text(home, R.id.student_shouye_jinbi));
+		home.findViewById(R.id.shouye_user_image).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void todaysTasksListTheirRows() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.mBtnTask).performClick();
+		TodayTaskActivity tasks = Robolectric.buildActivity(TodayTaskActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.mListView);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("完成每日练一次", ((TodayTask) list.getAdapter().getItem(1)).getContent());
+		TextView coin = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.mTvCoin);
+		assertEquals("10", coin.getText().toString());
+	}
+
+	/** Back twice: the first press only warns, the second marks a clean exit and ends the process. */
+	@Test
+	public void backTwiceQuits() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SharedPreferences sp = home.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		pressBack(home);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		assertFalse(sp.getBoolean("kill", false));
+
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			pressBack(home);
+			fail("the second Back must end the process");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(sp.getBoolean("kill", false));
+		assertTrue(home.isFinishing());
+	}
+
+	private static void pressBack(MainActivity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+}
