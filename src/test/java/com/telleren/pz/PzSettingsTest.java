@@ -1,0 +1,125 @@
+package com.telleren.pz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telleren.AppTestRunner;
+import com.telleren.parentzone.CleanCacheSuccessDlg;
+import com.telleren.parentzone.NotificationService;
+import com.telleren.parentzone.PaZoneNotifyActivity;
+import com.telleren.parentzone.PaZoneSystemSetActivity;
+import com.telleren.parentzone.SetPwdDialog;
+import com.telleren.parentzone.SlideSwitcher;
+import com.telleren.synlearning.R;
+import com.telleren.utils.MyConstant;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(AppTestRunner.class)
+public class PzSettingsTest {
+
+	private PaZoneSystemSetActivity settings() {
+		return Robolectric.buildActivity(PaZoneSystemSetActivity.class).setup().get();
+	}
+
+	/** G21: the switch shows the stored PZ_PWD_ON; flipping it stores the new state (on asks for a password). */
+	@Test
+	public void passwordSwitchShowsAndSavesItsState() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SharedPreferences sp = ctx.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		String key = "PZ_PWD_ON" + MyConstant.defaultUserId;
+		sp.edit().putBoolean(key, true).putString("PZ_PWD" + MyConstant.defaultUserId, "1234").commit();
+		SlideSwitcher sw = (SlideSwitcher) settings().findViewById(R.id.pazone_system_setpwd);
+		assertEquals(1, sw.getStatus());
+		sw.performClick();
+		assertFalse(sp.getBoolean(key, true));
+		sw.performClick();
+		assertTrue(sp.getBoolean(key, false));
+		assertEquals("", sp.getString("PZ_PWD" + MyConstant.defaultUserId, null));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SetPwdDialog);
+	}
+
+	/** G20: a pushed notice is stored by the receiver, counted unread, listed, marked read, deleted. */
+	@Test
+	public void pushedNoticeIsListedReadAndDeleted() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+				.putExtra("title", "开学通知").putExtra("content", "新学期课本已上架"));
+		ShadowLooper.idleMainLooper();
+		PaZoneSystemSetActivity set = settings();
+		TextView badge = (TextView) set.findViewById(R.id.pazone_system_set_notification);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+
+		PaZoneNotifyActivity list = PzUtil.open(set, R.id.pz_system_set_notificaction, PaZoneNotifyActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.pz_set_notify);
+		assertEquals(1, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("开学通知", ((TextView) row.findViewById(R.id.pz_notify_title)).getText().toString());
+		assertEquals("新学期课本已上架", ((TextView) row.findViewById(R.id.pz_notify_brief)).getText().toString());
+		PzUtil.click(row, R.id.pz_notify_itemlyout);
+		assertEquals(0, NotificationService.getInstance(ctx).getUnreadCount());
+
+		PzUtil.click(list, R.id.top_right_text);
+		row = lv.getAdapter().getView(0, null, lv);
+		((CheckBox) row.findViewById(R.id.pz_notify_checkbox)).setChecked(true);
+		PzUtil.click(list, R.id.top_right_text);
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals(0, NotificationService.getInstance(ctx).getTotalCount());
+	}
+
+	/** G11: clearing deletes the chosen kinds of cached files and keeps the others. */
+	@Test
+	public void clearCacheDeletesOnlyTheChosenKinds() throws Exception {
+		// the app wipes its folder once on its first start: let that finish first
+		final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !sp.getBoolean("first_install", true);
+			}
+		});
+		Thread.sleep(500);
+		final File media = touch(MyConstant.dir + "media/1_a.jpg");
+		final File img = touch(MyConstant.mImgPath + "tmp_head.jpg");
+		final File rec = touch(MyConstant.dir + "record/record.amr");
+		final File mp3 = touch(MyConstant.dir + "temp_mp3list/s1.mp3");
+		PaZoneSystemSetActivity set = settings();
+		PzUtil.click(set, R.id.pz_system_set_clearcache);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		((CheckBox) dlg.findViewById(R.id.pz_set_clearimgcache)).setChecked(true);
+		((CheckBox) dlg.findViewById(R.id.pz_set_clearaudio)).setChecked(true);
+		PzUtil.click(dlg.getWindow().getDecorView(), R.id.pz_set_cleancache_dlg_ok);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CleanCacheSuccessDlg);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !img.exists() && !rec.exists() && !mp3.exists();
+			}
+		});
+		assertTrue(media.exists());
+	}
+
+	private static File touch(String path) throws Exception {
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		f.createNewFile();
+		return f;
+	}
+}
