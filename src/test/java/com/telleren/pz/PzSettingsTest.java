@@ -3,6 +3,7 @@ package com.telleren.pz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 import com.telleren.AppTestRunner;
 import com.telleren.parentzone.CleanCacheSuccessDlg;
 import com.telleren.parentzone.NotificationService;
+import com.telleren.parentzone.PaZoneAboutActivity;
 import com.telleren.parentzone.PaZoneNotifyActivity;
 import com.telleren.parentzone.PaZoneSystemSetActivity;
 import com.telleren.parentzone.SetPwdDialog;
 import com.telleren.parentzone.SlideSwitcher;
 import com.telleren.synlearning.R;
+import com.telleren.synlearning.WelcomeActivity;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class PzSettingsTest {
@@ -114,6 +118,27 @@ public class PzSettingsTest {
 			}
 		});
 		assertTrue(media.exists());
+	}
+
+	/** About shows the app's version; sharing reports back; log out clears the login and restarts the app. */
+	@Test
+	public void aboutShareAndLogOut() {
+		PaZoneSystemSetActivity set = settings();
+		PaZoneAboutActivity about = PzUtil.open(set, R.id.pz_system_set_about, PaZoneAboutActivity.class);
+		assertEquals("软件版本：V1.0", ((TextView) about.findViewById(R.id.pz_set_about_tv)).getText().toString());
+
+		PzUtil.click(set, R.id.pz_system_set_shareapp);
+		PzUtil.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.pz_share_weixin_sendtochat);
+		ShadowLooper.idleMainLooper();
+		assertEquals("分享出错", ShadowToast.getTextOfLatestToast());
+
+		SharedPreferences sp = set.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		sp.edit().putBoolean("isLogin", true).putLong("userId", 42L).commit();
+		PzUtil.click(set, R.id.pz_system_set_exit_app);
+		assertFalse(sp.getBoolean("isLogin", true));
+		assertEquals(MyConstant.defaultUserId, sp.getLong("userId", 0));
+		assertEquals(WelcomeActivity.class.getName(),
+				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static File touch(String path) throws Exception {
