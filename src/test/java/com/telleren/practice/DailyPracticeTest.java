@@ -1,0 +1,48 @@
+package com.telleren.practice;
+
+import static com.telleren.practice.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.telleren.synlearning.DailyPracticeActivity;
+import com.telleren.synlearning.R;
+import com.telleren.synlearning.SynPractice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(com.telleren.AppTestRunner.class)
+public class DailyPracticeTest {
+
+	/** The daily practice button opens the day's exercise; for a free user, shaking for a second
+	 *  one that day shows the pay dialog instead. */
+	@Test
+	public void freeUserHasOneDailyPracticeADay() throws Exception {
+		login();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		catalogPractice(host).performClick(); // the catalogue keeps the unit last opened
+		shadowOf(host).getNextStartedActivity();
+		SensorManager sm = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+		Sensor shake = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(shake);
+		DailyPracticeActivity daily = Robolectric.buildActivity(DailyPracticeActivity.class).setup().get();
+		daily.findViewById(R.id.dailypractice_button).performClick();
+		SynPractice p = next(daily, SynPractice.class);
+		assertEquals(5, pager(p).getAdapter().getCount());
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(shake)
+				.setTimestamp(1).setValues(new float[] { 20, 0, 0 }).build());
+		assertNull(shadowOf(daily).getNextStartedActivity());
+		assertEquals(daily.getString(R.string.student_dialog_text7),
+				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
+	}
+}
