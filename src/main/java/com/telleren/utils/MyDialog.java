@@ -18,12 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telleren.synlearning.DailyPracticeActivity;
 import com.telleren.synlearning.FirstLibraryActivity;
 import com.telleren.synlearning.LibraryActivity;
 import com.telleren.synlearning.LoginActivity;
 import com.telleren.synlearning.MainActivity;
-import com.telleren.synlearning.MyBagCatalogActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.Register_FindActivity;
 import com.telleren.synlearning.pay.PayHomeActivity;
