@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(com.telleren.AppTestRunner.class)
 public class PayTest {
 
+	/** Logs in and picks a plan on the pay home screen. */
 	static PayDetailsActivity plan(int button) throws Exception {
 		login();
 		PayHomeActivity home = Robolectric.buildActivity(PayHomeActivity.class).setup().get();

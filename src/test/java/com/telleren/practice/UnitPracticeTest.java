@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.telleren.synlearning.AnswerShitActivity;
 import com.telleren.synlearning.R;
