@@ -1,0 +1,157 @@
+package com.telleren.pz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.telleren.AppTestRunner;
+import com.telleren.bean.ProvinceCityBean;
+import com.telleren.bean.UserBean;
+import com.telleren.parentzone.EditInfoDialog;
+import com.telleren.parentzone.PaZoneEditPwdActivity;
+import com.telleren.parentzone.PaZonePersonalInfoActivity;
+import com.telleren.parentzone.ParentsZoneActivity;
+import com.telleren.synlearning.MainActivity;
+import com.telleren.synlearning.R;
+import com.telleren.utils.DataUtils;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The child's profile and the login password, edited from the parents' zone. */
+@RunWith(AppTestRunner.class)
+public class PzProfileTest {
+
+	/** Logs in, sets the profile another screen would have saved, opens the parents' zone from home. */
+	private static ParentsZoneActivity zone(String profile) throws Exception {
+		long uid = PzUtil.login();
+		PzUtil.request("/sso/updtInfo", false, "q", "{\"userId\":" + uid + "," + profile + "}");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return Robolectric.buildActivity(ParentsZoneActivity.class).setup().get();
+	}
+
+	private static void waitText(final PaZonePersonalInfoActivity a, final int id, final String text) throws Exception {
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(PzUtil.text(a, id));
+			}
+		});
+	}
+
+	/** Picks an item as the user does and lets the dialog's listener run. */
+	private static void pick(Dialog d, int spinner, int pos) {
+		((Spinner) d.findViewById(spinner)).setSelection(pos, true);
+		PzUtil.idle();
+	}
+
+	private static String selected(Dialog d, int spinner) {
+		return ((ProvinceCityBean) ((Spinner) d.findViewById(spinner)).getSelectedItem()).getName();
+	}
+
+	@Test
+	public void profileIsEditedAndSavedOnTheServer() throws Exception {
+		UserBean other = new UserBean();
+		other.setLoginName("13900003333");
+		other.setPasswd("secret2");
+		ParentsZoneActivity pz = zone("\"userName\":\"小明\",\"school\":\"实验小学\",\"gradeId\":8,\"regionId\":150100");
+		PzUtil.request("/tongbu/register", false, "q", DataUtils.getGson().toJson(other));
+		Map<String, Object> o = PzUtil.server.userByPhone("13900003333");
+		PzUtil.request("/sso/updtInfo", false, "q", "{\"userId\":" + o.get("userId") + ",\"userName\":\"小红花\"}");
+
+		final PaZonePersonalInfoActivity info = PzUtil.open(pz, R.id.parentzone_personal_info,
+				PaZonePersonalInfoActivity.class);
+		waitText(info, R.id.pz_psinfo_nickname, "小明");
+		assertEquals("呼和浩特市", PzUtil.text(info, R.id.pz_psinfo_city));
+		assertEquals("三年级", PzUtil.text(info, R.id.pz_psinfo_grade));
+
+		PzUtil.click(info, R.id.pz_psinfo_nickname);
+		EditText name = (EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool);
+		name.setText("小红花");
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "昵称已被占用！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		name.setText("小明明");
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		waitText(info, R.id.pz_psinfo_nickname, "小明明");
+
+		PzUtil.click(info, R.id.pz_psinfo_city);
+		Dialog d = PzUtil.dialog();
+		assertTrue(d instanceof EditInfoDialog);
+		PzUtil.idle();
+		assertEquals("内蒙古自治区", selected(d, R.id.spin_province));
+		assertEquals("呼和浩特市", selected(d, R.id.spin_city)); // G26: the last city of its province
+		pick(d, R.id.spin_province, 2);
+		pick(d, R.id.spin_city, 1);
+		assertEquals("唐山市", selected(d, R.id.spin_city));
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		assertEquals("唐山市", PzUtil.text(info, R.id.pz_psinfo_city));
+
+		PzUtil.click(info, R.id.pz_psinfo_grade);
+		PzUtil.idle();
+		((Spinner) PzUtil.dialog().findViewById(R.id.spin_add_grade)).setSelection(3, true);
+		PzUtil.idle();
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		PzUtil.click(info, R.id.pz_psinfo_school);
+		((EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool)).setText("实验二小");
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+
+		PzUtil.click(info, R.id.image_back);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.isFinishing();
+			}
+		});
+		Map<String, Object> u = PzUtil.server.userByPhone(PzUtil.PHONE);
+		assertEquals("小明明", u.get("userName"));
+		assertEquals("实验二小", u.get("school"));
+		assertEquals(9, u.get("gradeId"));
+		assertEquals(130200, u.get("regionId"));
+	}
+
+	@Test
+	public void loginPasswordIsChangedOnlyWithMatchingEntries() throws Exception {
+		ParentsZoneActivity pz = zone("\"userName\":\"小明\"");
+		PaZonePersonalInfoActivity info = PzUtil.open(pz, R.id.parentzone_personal_info,
+				PaZonePersonalInfoActivity.class);
+		final PaZoneEditPwdActivity pwd = PzUtil.open(info, R.id.top_right_text, PaZoneEditPwdActivity.class);
+		PzUtil.type(pwd, R.id.et_origpwd, "secret1");
+		PzUtil.type(pwd, R.id.et_newpwd, "newpass1");
+		PzUtil.type(pwd, R.id.et_newpwd2, "newpass2");
+		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
+		PzUtil.idle();
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+		PzUtil.type(pwd, R.id.et_origpwd, "wrong11");
+		PzUtil.type(pwd, R.id.et_newpwd2, "newpass1");
+		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		PzUtil.type(pwd, R.id.et_origpwd, "secret1");
+		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pwd.isFinishing();
+			}
+		});
+		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+		String q = Base64.encodeToString(("{\"loginName\":\"" + PzUtil.PHONE + "\",\"passwd\":\"newpass1\"}")
+				.getBytes(), Base64.DEFAULT);
+		assertEquals(0, new JSONObject(PzUtil.request("/sso/login", true, "q", q)).getInt("codeType"));
+	}
+}
