@@ -18,10 +18,12 @@ import com.telleren.AppTestRunner;
 import com.telleren.parentzone.CleanCacheSuccessDlg;
 import com.telleren.parentzone.NotificationService;
 import com.telleren.parentzone.PaZoneAboutActivity;
+import com.telleren.parentzone.PaZoneSetFeedbackActvity;
 import com.telleren.parentzone.PaZoneNotifyActivity;
 import com.telleren.parentzone.PaZoneSystemSetActivity;
 import com.telleren.parentzone.SetPwdDialog;
 import com.telleren.parentzone.SlideSwitcher;
+import com.telleren.stubserver.StubServer;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.WelcomeActivity;
 import com.telleren.utils.MyConstant;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +142,69 @@ public class PzSettingsTest {
 		assertEquals(MyConstant.defaultUserId, sp.getLong("userId", 0));
 		assertEquals(WelcomeActivity.class.getName(),
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The update is offered only when the server's version is newer; then its file is fetched and opened. */
+	@Test
+	public void updateIsOfferedOnlyWhenTheServerIsNewer() throws Exception {
+		StubServer server = StubServer.start();
+		server.reset();
+		PaZoneSystemSetActivity set = settings();
+		PzUtil.click(set, R.id.pz_system_set_update);
+		final Dialog dlg = PzUtil.dialog();
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dlg.findViewById(R.id.pz_set_update_update).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("您的系统已是最新版本", text(dlg, R.id.tv_pz_set_update_askupdate));
+		PzUtil.click(PzUtil.dialogView(), R.id.mBtnOK);
+
+		server.setVersion("1.1");
+		PzUtil.click(set, R.id.pz_system_set_update);
+		final Dialog dlg2 = PzUtil.dialog();
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "更新".equals(text(dlg2, R.id.mBtnOK));
+			}
+		});
+		assertEquals("检测到新的系统版本V1.1是否更新此版本?", text(dlg2, R.id.tv_pz_set_update_askupdate).replace("\n", ""));
+		dlg2.findViewById(R.id.mBtnOK).performClick();
+		final ShadowActivity shadow = shadowOf(set);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadow.peekNextStartedActivity() != null;
+			}
+		});
+		Intent install = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(new File(install.getData().getPath()).getName().equals("synlearning_1.1.apk"));
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	/** Feedback is sent to the server (empty feedback is not). */
+	@Test
+	public void feedbackIsSent() throws Exception {
+		PzUtil.login();
+		final PaZoneSetFeedbackActvity fb = PzUtil.open(settings(), R.id.pz_system_set_feedback,
+				PaZoneSetFeedbackActvity.class);
+		assertEquals(PzUtil.PHONE, PzUtil.text(fb, R.id.pz_fdbk_contact));
+		PzUtil.click(fb, R.id.pz_fdbk_submit);
+		PzUtil.idle();
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		PzUtil.type(fb, R.id.pz_fdbk_content, "希望增加更多练习题");
+		PzUtil.click(fb, R.id.pz_fdbk_submit);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return fb.isFinishing();
+			}
+		});
+		PzUtil.idle();
+		assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	private static File touch(String path) throws Exception {
