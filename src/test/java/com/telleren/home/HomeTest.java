@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telleren.home.HomeTests.freshServer;
+import static com.telleren.home.HomeTests.logIn;
+import static com.telleren.home.HomeTests.newUser;
+import static com.telleren.home.HomeTests.practise;
+import static com.telleren.home.HomeTests.prefs;
+import static com.telleren.home.HomeTests.text;
+import static com.telleren.home.HomeTests.waitFor;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,10 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telleren.AppTestRunner;
+import com.telleren.bean.Ranking;
 import com.telleren.bean.TodayTask;
 import com.telleren.synlearning.LoginActivity;
 import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
+import com.telleren.synlearning.RankingActivity;
 import com.telleren.synlearning.TodayTaskActivity;
 
 import java.security.Permission;
@@ -24,13 +33,53 @@ import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
-	private static String text(MainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	@Test
+	public void loggedInHomeShowsNameLevelAndCoinsAndReloadsThemOnResume() throws Exception {
+		freshServer();
+		long id = newUser("13800000001", "secret1", "小明");
+		practise(id, 1);
+		logIn("13800000001", "secret1");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = c.get();
+		assertEquals("小明", text(home, R.id.student_shouye_name));
+		assertEquals("LV1", text(home, R.id.student_shouye_level));
+		assertEquals("7/199", text(home, R.id.student_shouye_expLevel));
+		assertEquals("1", text(home, R.id.student_shouye_jinbi));
+
+		// each resume fetches the user again and keeps it for the screen
+		practise(id, 2);
+		c.pause().resume();
+		waitFor("stats fetched", () -> prefs().getInt("coin", 0) == 3);
+		c.pause().resume();
+		assertEquals("3", text(home, R.id.student_shouye_jinbi));
+		assertEquals("19/199", text(home, R.id.student_shouye_expLevel));
+	}
+
+	@Test
+	public void rankingListsUsersInTheServersOrder() throws Exception {
+		freshServer();
+		practise(newUser("13800000001", "secret1", "甲"), 1);
+		practise(newUser("13800000002", "secret1", "乙"), 2);
+		newUser("13800000003", "secret1", "丙");
+		logIn("13800000003", "secret1");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.mBtnRanking).performClick();
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) ranking.findViewById(R.id.mListView);
+		waitFor("ranking", () -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("乙", ((Ranking) list.getAdapter().getItem(0)).getName());
+		assertEquals("甲", ((Ranking) list.getAdapter().getItem(1)).getName());
+		assertEquals("丙", ((Ranking) list.getAdapter().getItem(2)).getName());
+		assertEquals("丙", text(ranking, R.id.mTvInfo));
+		assertEquals("3 名", text(ranking, R.id.mTvRank));
 	}
 
 	@Test
