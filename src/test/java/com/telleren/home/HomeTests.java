@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -65,13 +66,18 @@ final class HomeTests {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Logs in through the login screen; returns it once the app counts the user as logged in. */
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through the login screen; returns once the screen has closed with the user logged in. */
 	static LoginActivity logIn(String phone, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pass, password);
 		login.findViewById(R.id.login_button).performClick();
-		waitFor("login", () -> prefs().getBoolean("isLogin", false));
+		waitFor("login", () -> login.isFinishing());
+		assertTrue(prefs().getBoolean("isLogin", false));
 		return login;
 	}
 
