@@ -20,56 +20,29 @@ public class APPBook {
 	public Long getBookId() {
 		return bookId;
 	}
-	public void setBookId(Long bookId) {
-		this.bookId = bookId;
-	}
 	public String getGrade() {
 		return grade;
-	}
-	public void setGrade(String grade) {
-		this.grade = grade;
 	}
 	public String getPhase() {
 		return phase;
 	}
-	public void setPhase(String phase) {
-		this.phase = phase;
-	}
 	public String getIcon() {
 		return icon;
-	}
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 	public String getPath() {
 		return path;
 	}
-	public void setPath(String path) {
-		this.path = path;
-	}
 	public Integer getFileSize() {
 		return fileSize;
-	}
-	public void setFileSize(Integer fileSize) {
-		this.fileSize = fileSize;
 	}
 	public Integer getUnitSize() {
 		return unitSize;
 	}
-	public void setUnitSize(Integer unitSize) {
-		this.unitSize = unitSize;
-	}
 	public String getCatalogs() {
 		return catalogs;
 	}
-	public void setCatalogs(String catalogs) {
-		this.catalogs = catalogs;
-	}
 	public Map<Long, Double> getStarMap() {
 		return starMap;
-	}
-	public void setStarMap(Map<Long, Double> starMap) {
-		this.starMap = starMap;
 	}
 
 }

@@ -30,38 +30,20 @@ public class Book {
 	public Book() {
 	}
 
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getPublisher() {
-		return publisher;
 	}
 	public void setPublisher(String publisher) {
 		this.publisher = publisher;
 	}
-	public String getVersion() {
-		return version;
-	}
 	public void setVersion(String version) {
 		this.version = version;
-	}
-	public String getGrade() {
-		return grade;
 	}
 	public void setGrade(String grade) {
 		this.grade = grade;
 	}
-	public String getPhase() {
-		return phase;
-	}
 	public void setPhase(String phase) {
 		this.phase = phase;
-	}
-	public Integer getPageSize() {
-		return pageSize;
 	}
 	public void setPageSize(Integer pageSize) {
 		this.pageSize = pageSize;
@@ -80,9 +62,6 @@ public class Book {
 	}
 	public Map<String, TreeMap<String, TextRow>> getAllPages() {
 		return allPages;
-	}
-	public TreeMap<String, TextRow> getCurrentPage() {
-		return currentPage;
 	}
 	public void setCurrentPage(TreeMap<String, TextRow> currentPage) {
 		this.currentPage = currentPage;
