@@ -28,6 +28,7 @@ import com.telleren.synlearning.R;
 import com.telleren.synlearning.RankingActivity;
 import com.telleren.synlearning.TodayTaskActivity;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -108,7 +109,7 @@ public class HomeTest {
 
 	/** Back twice: the first press only warns, the second marks a clean exit and ends the process. */
 	@Test
-	public void backTwiceQuits() {
+	public void backTwiceQuits() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SharedPreferences sp = home.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		pressBack(home);
@@ -134,6 +135,10 @@ public class HomeTest {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
 			System.setSecurityManager(old);
+			// the exit flag is static: a Back on the home screen in a later test must warn again
+			Field armed = MainActivity.class.getDeclaredField("isExit");
+			armed.setAccessible(true);
+			armed.set(null, false);
 		}
 		assertTrue(sp.getBoolean("kill", false));
 		assertTrue(home.isFinishing());
