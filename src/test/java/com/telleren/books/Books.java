@@ -1,0 +1,88 @@
+package com.telleren.books;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.telleren.bean.UserBean;
+import com.telleren.stubserver.StubServer;
+import com.telleren.synlearning.LoginActivity;
+import com.telleren.synlearning.R;
+import com.telleren.utils.DataUtils;
+import com.telleren.utils.MyConstant;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Setup the library, bag and reading tests share: the server, a user, waiting. */
+final class Books {
+	static StubServer server;
+
+	/**
+	 * Starts the server with no users, forgets the books the app holds from an earlier test and
+	 * waits for the app's first-start clean-up of its folder, so that files placed later stay.
+	 */
+	static void start() throws Exception {
+		waitUntil(() -> !sp().getBoolean("first_install", true) && !hasFiles(new File(MyConstant.dir)));
+		Thread.sleep(100);
+		server = StubServer.start();
+		server.reset();
+		MyConstant.renjiao_list = MyConstant.jianqiao_list = null;
+		MyConstant.BookInst = null;
+		MyConstant.currentBookBinPath = null;
+		MyConstant.old_path = "";
+		MyConstant.isDeleteState = false;
+	}
+
+	static boolean hasFiles(File dir) {
+		File[] fs = dir.listFiles();
+		if (fs != null) for (File f : fs) if (f.isFile() || hasFiles(f)) return true;
+		return false;
+	}
+
+	static SharedPreferences sp() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+	}
+
+	/** Runs the main looper (delayed posts included) until done holds; fails after 20 s. */
+	static void waitUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle(200);
+		}
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Registers a free user of the third grade on the server as the app does and logs in on the login screen; returns the user id. */
+	static long login(String phone) throws Exception {
+		UserBean u = new UserBean();
+		u.setLoginName(phone);
+		u.setPasswd("secret1");
+		u.setGradeId(8);
+		List<NameValuePair> q = new ArrayList<NameValuePair>();
+		q.add(new BasicNameValuePair("q", DataUtils.getGson().toJson(u)));
+		DataUtils.Request(MyConstant.LANURL + "/tongbu/register", false, q);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_pass)).setText("secret1");
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil(() -> sp().getBoolean("isLogin", false));
+		return sp().getLong("userId", 0);
+	}
+}
