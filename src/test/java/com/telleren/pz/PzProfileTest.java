@@ -3,7 +3,14 @@ package com.telleren.pz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +23,13 @@ import com.telleren.parentzone.EditInfoDialog;
 import com.telleren.parentzone.PaZoneEditPwdActivity;
 import com.telleren.parentzone.PaZonePersonalInfoActivity;
 import com.telleren.parentzone.ParentsZoneActivity;
+import com.telleren.photo.PhotoActivity;
 import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -27,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** The child's profile and the login password, edited from the parents' zone. */
@@ -120,6 +131,38 @@ public class PzProfileTest {
 		assertEquals("实验二小", u.get("school"));
 		assertEquals(9, u.get("gradeId"));
 		assertEquals(130200, u.get("regionId"));
+	}
+
+	@Test
+	public void avatarPickedAndCroppedIsUploaded() throws Exception {
+		PaZonePersonalInfoActivity info = PzUtil.open(zone("\"userName\":\"小明\""), R.id.parentzone_personal_info,
+				PaZonePersonalInfoActivity.class);
+		PzUtil.click(info, R.id.pz_psinfo_avatar);
+		PzUtil.click(PzUtil.dialogView(), R.id.mTvLocal);
+		// the album (tested with the personal centre) answers with the picked file
+		File photo = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg"));
+		IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(PhotoActivity.class.getName(), album.intent.getComponent().getClassName());
+		shadowOf(info).receiveResult(album.intent, 109, new Intent().putExtra("name", photo.getPath()));
+		// the system crop screen stands in here: it writes the picture where it is asked to
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Uri.fromFile(photo), crop.intent.getData());
+		jpeg(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		PzUtil.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PzUtil.sp().getString("image", null) != null;
+			}
+		});
+		assertEquals(PzUtil.sp().getString("image", null), PzUtil.server.userByPhone(PzUtil.PHONE).get("image"));
+	}
+
+	private static File jpeg(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		FileOutputStream os = new FileOutputStream(f);
+		Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+		os.close();
+		return f;
 	}
 
 	@Test
