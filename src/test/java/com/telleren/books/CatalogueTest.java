@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.telleren.AppTestRunner;
 import com.telleren.bean.TongBuStudentAnswer;
 import com.telleren.bean.TongBuStudentRecord;
 import com.telleren.synlearning.BookContentActivity;
-import com.telleren.synlearning.MyBagCatalogActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
@@ -28,25 +26,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A book's unit catalogue: star rates from the server, the locks and the pay dialog. */
 @RunWith(AppTestRunner.class)
 public class CatalogueTest {
-
-	/** Downloads book 1001 the app's way and opens its catalogue as the bag does; returns the unit list. */
-	static ListView open(Activity[] out) throws Exception {
-		assertTrue(DataUtils.downloadBook("pep3a/pep3a.bin"));
-		MyConstant.currentBookBinPath = "pep3a/pep3a.bin";
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyBagCatalogActivity.class);
-		i.putExtra("id", "1001").putExtra("grade", "三年级上学期").putExtra("isRJ", 1);
-		out[0] = Robolectric.buildActivity(MyBagCatalogActivity.class, i).setup().get();
-		final ListView units = (ListView) out[0].findViewById(R.id.content_listview);
-		waitUntil(() -> units.getChildCount() == 5 && MyConstant.BookInst != null);
-		return units;
-	}
 
 	static int image(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -77,8 +61,8 @@ public class CatalogueTest {
 		q.add(new BasicNameValuePair("q", DataUtils.getGson().toJson(r)));
 		DataUtils.Request(MyConstant.LANURL + "/tongbu/saveExerciseAnswer", false, q);
 
-		Activity[] a = new Activity[1];
-		ListView units = open(a);
+		Activity a = catalogue();
+		ListView units = (ListView) a.findViewById(R.id.content_listview);
 		assertEquals("Unit 1 Hello", ((TextView) units.getChildAt(0).findViewById(R.id.unit_title)).getText().toString());
 		assertEquals(R.drawable.star_icon_light, image(units.getChildAt(0), R.id.star3));
 		assertEquals(R.drawable.star_icon_dark, image(units.getChildAt(1), R.id.star1));
@@ -86,21 +70,21 @@ public class CatalogueTest {
 		// the free practice of the day is used up (SynPractice stores this after one)
 		sp().edit().putBoolean(MyConstant.sdf.format(new Date()) + "tb_" + uid, false).commit();
 		units.getChildAt(0).findViewById(R.id.imgbt_tongbulian).performClick();
-		assertEquals(a[0].getString(R.string.student_dialog_text7_1), dialogText());
-		assertNull(shadowOf(a[0]).getNextStartedActivity());
+		assertEquals(a.getString(R.string.student_dialog_text7_1), dialogText());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
 	public void loggedOutUserHasTheFirstThreeUnitsAndTheRestLocked() throws Exception {
 		start();
-		Activity[] a = new Activity[1];
-		ListView units = open(a);
+		Activity a = catalogue();
+		ListView units = (ListView) a.findViewById(R.id.content_listview);
 		assertEquals(R.drawable.unit_lock, image(units.getChildAt(3), R.id.star2));
 		assertEquals(View.INVISIBLE, units.getChildAt(4).findViewById(R.id.star1).getVisibility());
 		units.getChildAt(3).findViewById(R.id.imgbt_tongbuxue).performClick();
-		assertEquals(a[0].getString(R.string.student_dialog_text16), dialogText());
-		assertNull(shadowOf(a[0]).getNextStartedActivity());
+		assertEquals(a.getString(R.string.student_dialog_text16), dialogText());
+		assertNull(shadowOf(a).getNextStartedActivity());
 		units.getChildAt(0).findViewById(R.id.imgbt_tongbuxue).performClick();
-		assertEquals(BookContentActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BookContentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
