@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import com.telleren.synlearning.DailyPracticeActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.SynPractice;
+import com.telleren.synlearning.pay.PayHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class DailyPracticeTest {
 
 	/** The daily practice button opens the day's exercise; for a free user, shaking for a second
-	 *  one that day shows the pay dialog instead. */
+	 *  one that day shows the pay dialog instead, which leads to the plans. */
 	@Test
 	public void freeUserHasOneDailyPracticeADay() throws Exception {
 		login();
@@ -44,5 +45,7 @@ public class DailyPracticeTest {
 		assertNull(shadowOf(daily).getNextStartedActivity());
 		assertEquals(daily.getString(R.string.student_dialog_text7),
 				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
+		ShadowDialog.getLatestDialog().findViewById(R.id.student_dialog_middle_btn).performClick();
+		next(daily, PayHomeActivity.class);
 	}
 }
