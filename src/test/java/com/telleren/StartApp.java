@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -32,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command: starts the replacement web service, launches the app's launcher activity under
@@ -56,6 +59,9 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // sounds are played by Robolectric's media player, which needs to be told each file's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         stack.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line = "show";
@@ -87,12 +93,20 @@ public class StartApp {
 
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && ownedByTop(d.getContext()) ? d : null;
     }
 
     private PopupWindow popup() {
         PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        return p != null && p.isShowing() && ownedByTop(p.getContentView().getContext()) ? p : null;
+    }
+
+    /** A dialog or popup left showing by a screen below is not the one on top. */
+    private boolean ownedByTop(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == top();
     }
 
     private View root() {
@@ -159,23 +173,41 @@ public class StartApp {
             popup().dismiss();
             return;
         }
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (dialog() != null) dialog().dispatchKeyEvent(key);
-            else top().dispatchKeyEvent(key);
+        // the key as the system delivers it: down, then (when the down started tracking) a tracked up
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING);
+        KeyEvent.Callback target = dialog() != null ? dialog() : top();
+        target.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+        if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) == 0) return;
+        target.onKeyUp(KeyEvent.KEYCODE_BACK, up);
+        // the host's default Back does not finish an activity; a device's does, unless the app handles the key
+        if (target instanceof Activity && !((Activity) target).isFinishing() && !handlesKeyUp(target.getClass())) {
+            ((Activity) target).finish();
         }
+    }
+
+    private boolean handlesKeyUp(Class<?> c) {
+        for (; c != Activity.class && c != Dialog.class; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onKeyUp", int.class, KeyEvent.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // look further up
+            }
+        }
+        return false;
     }
 
     /** Lets background threads and the main looper run, then follows started and finished activities. */
     private void settle() throws Exception {
         for (int round = 0; round < 30; round++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            ShadowActivity sa = Shadows.shadowOf(top());
-            ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // every start is recorded for the application; one for a result also for the activity
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = Shadows.shadowOf(top()).getNextStartedActivityForResult();
             if (started != null) {
-                open(started);
+                open(started, forResult != null && forResult.intent == started);
                 round = 0;
             } else if (top().isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
@@ -193,10 +225,11 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, boolean forResult) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + intent.getAction() + ")");
+            if (forResult) outside(intent);
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -210,6 +243,18 @@ public class StartApp {
         }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Stands in for the device's own screens: the crop screen copies the picture, others are cancelled. */
+    private void outside(Intent intent) throws Exception {
+        int result = Activity.RESULT_CANCELED;
+        android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if ("com.android.camera.action.CROP".equals(intent.getAction()) && out != null && intent.getData() != null) {
+            java.nio.file.Files.copy(new File(intent.getData().getPath()).toPath(), new File(out.getPath()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            result = Activity.RESULT_OK;
+        }
+        Shadows.shadowOf(top()).receiveResult(intent, result, null);
     }
 
     private boolean isSingleTask(Class<?> cls) throws Exception {
