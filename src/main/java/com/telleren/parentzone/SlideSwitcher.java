@@ -45,8 +45,17 @@ public class SlideSwitcher extends View {
 	}
 
 	private void init() {
-		setClickable(true);
 		mPaint.setTextAlign(Paint.Align.CENTER);
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mStatus = mStatus == SWITCH_ON ? SWITCH_OFF : SWITCH_ON;
+				invalidate();
+				if (mListener != null) {
+					mListener.onSwitchChanged(SlideSwitcher.this, mStatus);
+				}
+			}
+		});
 	}
 
 	public void setOnSwitchChangedListener(OnSwitchChangedListener listener) {
@@ -60,16 +69,6 @@ public class SlideSwitcher extends View {
 
 	public int getStatus() {
 		return mStatus;
-	}
-
-	@Override
-	public boolean performClick() {
-		mStatus = mStatus == SWITCH_ON ? SWITCH_OFF : SWITCH_ON;
-		invalidate();
-		if (mListener != null) {
-			mListener.onSwitchChanged(this, mStatus);
-		}
-		return super.performClick();
 	}
 
 	@Override
