@@ -281,6 +281,12 @@ public class StartApp {
         }
     }
 
+    private void name(View v, List<String> texts) {
+        try {
+            texts.add("[" + v.getResources().getResourceEntryName(v.getId()) + "]");
+        } catch (Exception ignored) { }
+    }
+
     private void collect(View v, List<String> texts) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
@@ -288,10 +294,9 @@ public class StartApp {
             String s = t.getText().toString().trim();
             if (s.isEmpty() && t.getHint() != null) s = "(" + t.getHint() + ")";
             if (!s.isEmpty()) texts.add(s.replace('\n', ' '));
+            else if (t.isClickable()) name(t, texts);
         } else if (v.isClickable() && v.getId() > 0 && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
-            try {
-                texts.add("[" + v.getResources().getResourceEntryName(v.getId()) + "]");
-            } catch (Exception ignored) { }
+            name(v, texts);
         }
         if (v instanceof ViewGroup) {
             for (View c : shownChildren((ViewGroup) v)) collect(c, texts);
