@@ -262,7 +262,10 @@ final class Api {
 		return userJson(u);
 	}
 
-	/** UserBean as the app reads it; grade is the user's level ("1".."14"), not a school grade. */
+	/** School grades by gradeId as the app numbers them (2, 7..11 = 一年级..六年级). */
+	private static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
+
+	/** UserBean as the app reads it; grade is the school grade's name. */
 	private JsonObject userJson(Store.User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("userId", u.id);
@@ -272,7 +275,7 @@ final class Api {
 		put(o, "email", u.email);
 		put(o, "image", u.image);
 		put(o, "gradeId", u.gradeId);
-		o.addProperty("grade", String.valueOf(u.expLevel()));
+		if (u.gradeId != null) o.addProperty("grade", GRADES[u.gradeId == 2 ? 0 : u.gradeId - 6]);
 		put(o, "school", u.school);
 		put(o, "regionId", u.regionId);
 		return o;
