@@ -1,20 +1,17 @@
 package com.telleren.books;
 
+import static com.telleren.AppSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.telleren.bean.UserBean;
 import com.telleren.stubserver.StubServer;
-import com.telleren.synlearning.LoginActivity;
 import com.telleren.synlearning.MyBagCatalogActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
@@ -24,13 +21,7 @@ import com.telleren.utils.Sound;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,41 +51,6 @@ final class Books {
 		File[] fs = dir.listFiles();
 		if (fs != null) for (File f : fs) if (f.isFile() || hasFiles(f)) return true;
 		return false;
-	}
-
-	static SharedPreferences sp() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
-	}
-
-	/** Runs the main looper (delayed posts included) until done holds; fails after 20 s. */
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle(200);
-		}
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Registers a free user of the third grade on the server as the app does and logs in on the login screen; returns the user id. */
-	static long login(String phone) throws Exception {
-		UserBean u = new UserBean();
-		u.setLoginName(phone);
-		u.setPasswd("secret1");
-		u.setGradeId(8);
-		List<NameValuePair> q = new ArrayList<NameValuePair>();
-		q.add(new BasicNameValuePair("q", DataUtils.getGson().toJson(u)));
-		DataUtils.Request(MyConstant.LANURL + "/tongbu/register", false, q);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_pass)).setText("secret1");
-		login.findViewById(R.id.login_button).performClick();
-		waitUntil(() -> sp().getBoolean("isLogin", false));
-		return sp().getLong("userId", 0);
 	}
 
 	/** Downloads book 1001 the app's way and opens its unit catalogue as the bag does, once its five units show. */

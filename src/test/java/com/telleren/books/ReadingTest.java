@@ -1,5 +1,6 @@
 package com.telleren.books;
 
+import static com.telleren.AppSteps.*;
 import static com.telleren.books.Books.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

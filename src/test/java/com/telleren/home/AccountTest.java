@@ -1,13 +1,11 @@
 package com.telleren.home;
 
+import static com.telleren.AppSteps.*;
+
 import static com.telleren.home.HomeTests.freshServer;
 import static com.telleren.home.HomeTests.logIn;
 import static com.telleren.home.HomeTests.newUser;
 import static com.telleren.home.HomeTests.practise;
-import static com.telleren.home.HomeTests.prefs;
-import static com.telleren.home.HomeTests.text;
-import static com.telleren.home.HomeTests.type;
-import static com.telleren.home.HomeTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,19 +69,19 @@ public class AccountTest {
 	private static String requestCode(final StubServer server, Register_FindActivity a, final String phone) throws Exception {
 		type(a, R.id.register_phone, phone);
 		a.findViewById(R.id.register_checkcode).performClick();
-		waitFor("SMS", () -> server.lastSms(phone) != null);
+		waitUntil(() -> server.lastSms(phone) != null);
 		Matcher m = Pattern.compile("\\d{6}").matcher(server.lastSms(phone));
 		assertTrue(m.find());
 		return m.group();
 	}
 
 	private static void waitForToast(final String text) throws Exception {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The message dialog (register_find_dialog) the code shows after register or reset. */
 	private static Dialog waitForMessageDialog() throws Exception {
-		waitFor("message dialog", () -> ShadowDialog.getLatestDialog() != null
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.register_find_msg) != null);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -115,9 +113,9 @@ public class AccountTest {
 			assertEquals("三年级", text(reg, R.id.register_select_grade));
 			reg.findViewById(R.id.register_button).performClick();
 
-			waitFor("bag screen told", () -> toldOnMainThread[0] != null);
+			waitUntil(() -> toldOnMainThread[0] != null);
 			assertTrue(toldOnMainThread[0]);
-			assertTrue(prefs().getBoolean("isLogin", false));
+			assertTrue(sp().getBoolean("isLogin", false));
 			assertEquals(8, server.userByPhone("13900000001").get("gradeId"));
 			Dialog done = waitForMessageDialog();
 			assertEquals("恭喜你，注册成功！", text(done, R.id.register_find_msg));
@@ -156,14 +154,14 @@ public class AccountTest {
 		type(login, R.id.login_pass, "wrong12");
 		login.findViewById(R.id.login_button).performClick();
 		waitForToast("密码错误");
-		assertFalse(prefs().getBoolean("isLogin", false));
+		assertFalse(sp().getBoolean("isLogin", false));
 
 		type(login, R.id.login_pass, "secret1");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor("login", () -> login.isFinishing());
-		assertTrue(prefs().getBoolean("isLogin", false));
-		assertEquals(id, prefs().getLong("userId", 0));
-		assertEquals("小明", prefs().getString("userName", null));
+		waitUntil(() -> login.isFinishing());
+		assertTrue(sp().getBoolean("isLogin", false));
+		assertEquals(id, sp().getLong("userId", 0));
+		assertEquals("小明", sp().getString("userName", null));
 	}
 
 	@Test
@@ -213,7 +211,7 @@ public class AccountTest {
 		ShadowActivity.IntentForResult album = shadowOf(pc).getNextStartedActivityForResult();
 		PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, album.intent).setup().get();
 		final GridView grid = (GridView) photos.findViewById(R.id.child_grid);
-		waitFor("album", () -> grid.getAdapter().getCount() > 0);
+		waitUntil(() -> grid.getAdapter().getCount() > 0);
 		int pos = 0;
 		while (!photo.getPath().equals(grid.getAdapter().getItem(pos))) {
 			pos++;
@@ -233,8 +231,8 @@ public class AccountTest {
 		Files.write(out.toPath(), cropped);
 		shadowOf(pc).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-		waitFor("upload", () -> prefs().getString("image", null) != null);
-		String image = prefs().getString("image", null);
+		waitUntil(() -> sp().getString("image", null) != null);
+		String image = sp().getString("image", null);
 		assertEquals(image, server.userByPhone("13900000006").get("image"));
 		try (InputStream in = new URL(MyConstant.downloadAddr + image).openStream()) {
 			assertArrayEquals(cropped, in.readAllBytes());
@@ -243,7 +241,7 @@ public class AccountTest {
 
 		final ImageView avatar = (ImageView) Robolectric.buildActivity(MainActivity.class).setup().get()
 				.findViewById(R.id.shouye_user_image);
-		waitFor("home avatar", () -> avatar.getDrawable() != null);
+		waitUntil(() -> avatar.getDrawable() != null);
 	}
 
 	private static byte[] jpeg(int size) {

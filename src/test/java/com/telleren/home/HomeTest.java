@@ -1,5 +1,7 @@
 package com.telleren.home;
 
+import static com.telleren.AppSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,6 @@ import static com.telleren.home.HomeTests.freshServer;
 import static com.telleren.home.HomeTests.logIn;
 import static com.telleren.home.HomeTests.newUser;
 import static com.telleren.home.HomeTests.practise;
-import static com.telleren.home.HomeTests.prefs;
-import static com.telleren.home.HomeTests.text;
-import static com.telleren.home.HomeTests.waitFor;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -56,7 +55,7 @@ public class HomeTest {
 		// each resume fetches the user again and keeps it for the screen
 		practise(id, 2);
 		c.pause().resume();
-		waitFor("stats fetched", () -> prefs().getInt("coin", 0) == 3);
+		waitUntil(() -> sp().getInt("coin", 0) == 3);
 		c.pause().resume();
 		assertEquals("3", text(home, R.id.student_shouye_jinbi));
 		assertEquals("19/199", text(home, R.id.student_shouye_expLevel));
@@ -74,7 +73,7 @@ public class HomeTest {
 		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		final ListView list = (ListView) ranking.findViewById(R.id.mListView);
-		waitFor("ranking", () -> list.getAdapter() != null);
+		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("乙", ((Ranking) list.getAdapter().getItem(0)).getName());
 		assertEquals("甲", ((Ranking) list.getAdapter().getItem(1)).getName());

@@ -1,13 +1,9 @@
 package com.telleren.home;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.telleren.AppSteps.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.widget.TextView;
+import static org.junit.Assert.assertTrue;
+
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,11 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Shared steps of the home-area tests. */
 final class HomeTests {
@@ -39,45 +32,14 @@ final class HomeTests {
 		return s;
 	}
 
-	/** Runs the main looper until the app's worker threads have made cond true. */
-	static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			if (cond.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > deadline) {
-				fail("timed out waiting for " + what);
-			}
-			Thread.sleep(20);
-		}
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	/** Logs in through the login screen; returns once the screen has closed with the user logged in. */
 	static LoginActivity logIn(String phone, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pass, password);
 		login.findViewById(R.id.login_button).performClick();
-		waitFor("login", () -> login.isFinishing());
-		assertTrue(prefs().getBoolean("isLogin", false));
+		waitUntil(() -> login.isFinishing());
+		assertTrue(sp().getBoolean("isLogin", false));
 		return login;
 	}
 

@@ -1,5 +1,6 @@
 package com.telleren.practice;
 
+import static com.telleren.AppSteps.*;
 import static com.telleren.practice.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,7 @@
 package com.telleren.pz;
 
+import com.telleren.AppSteps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,7 @@ public class PzGateTest {
 			PzUtil.click(v, DIGITS[c - '0']);
 		}
 		PzUtil.click(v, R.id.pz_set_pwd_digit_nextstep);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -57,46 +59,46 @@ public class PzGateTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		keypad("1234");
 		assertEquals("密码设置成功", keypad("1234"));
-		assertEquals("1234", PzUtil.sp().getString("PZ_PWD" + uid, null));
-		PzUtil.next(home, ParentsZoneActivity.class);
+		assertEquals("1234", AppSteps.sp().getString("PZ_PWD" + uid, null));
+		AppSteps.next(home, ParentsZoneActivity.class);
 
 		PzUtil.click(home, R.id.mBtnParent);
 		assertEquals("密码输入错误，请重新输入", keypad("4321"));
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("密码验证成功", keypad("1234"));
-		ParentsZoneActivity pz = PzUtil.next(home, ParentsZoneActivity.class);
+		ParentsZoneActivity pz = AppSteps.next(home, ParentsZoneActivity.class);
 
 		PaZoneHelpActivity help = PzUtil.open(pz, R.id.parentzone_help_center, PaZoneHelpActivity.class);
-		assertEquals("帮助中心", PzUtil.text(help, R.id.top_title));
+		assertEquals("帮助中心", AppSteps.text(help, R.id.top_title));
 		PaZoneSystemSetActivity set = PzUtil.open(pz, R.id.parentzone_system_set, PaZoneSystemSetActivity.class);
 		PzUtil.click(set, R.id.pazone_system_setpwd);
 		PzUtil.click(home, R.id.mBtnParent);
-		PzUtil.next(home, ParentsZoneActivity.class);
+		AppSteps.next(home, ParentsZoneActivity.class);
 	}
 
 	@Test
 	public void forgottenPasswordIsResetWithThePhoneCode() throws Exception {
 		long uid = PzUtil.login();
-		PzUtil.sp().edit().putString("PZ_PWD" + uid, "1111").commit();
+		AppSteps.sp().edit().putString("PZ_PWD" + uid, "1111").commit();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PzUtil.click(home, R.id.mBtnParent);
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_set_pwd_guideword);
-		final FindPazonePwdActivity find = PzUtil.next(home, FindPazonePwdActivity.class);
-		PzUtil.type(find, R.id.register_phone, PzUtil.PHONE);
+		final FindPazonePwdActivity find = AppSteps.next(home, FindPazonePwdActivity.class);
+		AppSteps.type(find, R.id.register_phone, PzUtil.PHONE);
 		PzUtil.click(find, R.id.register_checkcode);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return PzUtil.server.lastSms(PzUtil.PHONE) != null;
 			}
 		});
 		Matcher m = Pattern.compile("\\d{6}").matcher(PzUtil.server.lastSms(PzUtil.PHONE));
 		assertTrue(m.find());
-		PzUtil.type(find, R.id.register_msg, m.group());
+		AppSteps.type(find, R.id.register_msg, m.group());
 		PzUtil.click(find, R.id.register_next);
 		keypad("5678");
 		assertEquals("密码设置成功", keypad("5678"));
-		assertEquals("5678", PzUtil.sp().getString("PZ_PWD" + uid, null));
-		PzUtil.next(find, ParentsZoneActivity.class);
+		assertEquals("5678", AppSteps.sp().getString("PZ_PWD" + uid, null));
+		AppSteps.next(find, ParentsZoneActivity.class);
 		assertTrue(find.isFinishing());
 	}
 }

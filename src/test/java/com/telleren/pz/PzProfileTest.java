@@ -1,5 +1,7 @@
 package com.telleren.pz;
 
+import com.telleren.AppSteps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -53,9 +54,9 @@ public class PzProfileTest {
 	}
 
 	private static void waitText(final PaZonePersonalInfoActivity a, final int id, final String text) throws Exception {
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(PzUtil.text(a, id));
+				return text.equals(AppSteps.text(a, id));
 			}
 		});
 	}
@@ -63,7 +64,7 @@ public class PzProfileTest {
 	/** Picks an item as the user does and lets the dialog's listener run. */
 	private static void pick(Dialog d, int spinner, int pos) {
 		((Spinner) d.findViewById(spinner)).setSelection(pos, true);
-		PzUtil.idle();
+		AppSteps.idle(100);
 	}
 
 	private static String selected(Dialog d, int spinner) {
@@ -83,14 +84,14 @@ public class PzProfileTest {
 		final PaZonePersonalInfoActivity info = PzUtil.open(pz, R.id.parentzone_personal_info,
 				PaZonePersonalInfoActivity.class);
 		waitText(info, R.id.pz_psinfo_nickname, "小明");
-		assertEquals("呼和浩特市", PzUtil.text(info, R.id.pz_psinfo_city));
-		assertEquals("三年级", PzUtil.text(info, R.id.pz_psinfo_grade));
+		assertEquals("呼和浩特市", AppSteps.text(info, R.id.pz_psinfo_city));
+		assertEquals("三年级", AppSteps.text(info, R.id.pz_psinfo_grade));
 
 		PzUtil.click(info, R.id.pz_psinfo_nickname);
 		EditText name = (EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool);
 		name.setText("小红花");
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "昵称已被占用！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -102,26 +103,26 @@ public class PzProfileTest {
 		PzUtil.click(info, R.id.pz_psinfo_city);
 		Dialog d = PzUtil.dialog();
 		assertTrue(d instanceof EditInfoDialog);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		assertEquals("内蒙古自治区", selected(d, R.id.spin_province));
 		assertEquals("呼和浩特市", selected(d, R.id.spin_city)); // G26: the last city of its province
 		pick(d, R.id.spin_province, 2);
 		pick(d, R.id.spin_city, 1);
 		assertEquals("唐山市", selected(d, R.id.spin_city));
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
-		assertEquals("唐山市", PzUtil.text(info, R.id.pz_psinfo_city));
+		assertEquals("唐山市", AppSteps.text(info, R.id.pz_psinfo_city));
 
 		PzUtil.click(info, R.id.pz_psinfo_grade);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		((Spinner) PzUtil.dialog().findViewById(R.id.spin_add_grade)).setSelection(3, true);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
 		PzUtil.click(info, R.id.pz_psinfo_school);
 		((EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool)).setText("实验二小");
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
 
 		PzUtil.click(info, R.id.image_back);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return info.isFinishing();
 			}
@@ -149,12 +150,12 @@ public class PzProfileTest {
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 		jpeg(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return PzUtil.sp().getString("image", null) != null;
+				return AppSteps.sp().getString("image", null) != null;
 			}
 		});
-		assertEquals(PzUtil.sp().getString("image", null), PzUtil.server.userByPhone(PzUtil.PHONE).get("image"));
+		assertEquals(AppSteps.sp().getString("image", null), PzUtil.server.userByPhone(PzUtil.PHONE).get("image"));
 	}
 
 	private static File jpeg(File f) throws Exception {
@@ -171,23 +172,23 @@ public class PzProfileTest {
 		PaZonePersonalInfoActivity info = PzUtil.open(pz, R.id.parentzone_personal_info,
 				PaZonePersonalInfoActivity.class);
 		final PaZoneEditPwdActivity pwd = PzUtil.open(info, R.id.top_right_text, PaZoneEditPwdActivity.class);
-		PzUtil.type(pwd, R.id.et_origpwd, "secret1");
-		PzUtil.type(pwd, R.id.et_newpwd, "newpass1");
-		PzUtil.type(pwd, R.id.et_newpwd2, "newpass2");
+		AppSteps.type(pwd, R.id.et_origpwd, "secret1");
+		AppSteps.type(pwd, R.id.et_newpwd, "newpass1");
+		AppSteps.type(pwd, R.id.et_newpwd2, "newpass2");
 		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-		PzUtil.type(pwd, R.id.et_origpwd, "wrong11");
-		PzUtil.type(pwd, R.id.et_newpwd2, "newpass1");
+		AppSteps.type(pwd, R.id.et_origpwd, "wrong11");
+		AppSteps.type(pwd, R.id.et_newpwd2, "newpass1");
 		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		PzUtil.type(pwd, R.id.et_origpwd, "secret1");
+		AppSteps.type(pwd, R.id.et_origpwd, "secret1");
 		PzUtil.click(pwd, R.id.bt_pswd_reset_submmit);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return pwd.isFinishing();
 			}

@@ -1,5 +1,7 @@
 package com.telleren.pz;
 
+import com.telleren.AppSteps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +55,7 @@ public class PzReportTest {
 	}
 
 	private static void waitRows(final ListView lv, final int n) throws Exception {
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter().getCount() == n;
 			}
@@ -82,15 +84,15 @@ public class PzReportTest {
 		waitRows(lv, 3);
 
 		lv.performItemClick(row, 0, 0);
-		final PaZoneSingleReportActivity one = PzUtil.next(rpt, PaZoneSingleReportActivity.class);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		final PaZoneSingleReportActivity one = AppSteps.next(rpt, PaZoneSingleReportActivity.class);
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return PzUtil.text(one, R.id.pz_rpt_single_itemcount).length() > 0;
+				return AppSteps.text(one, R.id.pz_rpt_single_itemcount).length() > 0;
 			}
 		});
-		assertEquals("人教3(上)Unit1Hello", PzUtil.text(one, R.id.top_title));
-		assertEquals("训练总题数： 12题", PzUtil.text(one, R.id.pz_rpt_single_itemcount));
-		assertEquals("错误题数：1题", PzUtil.text(one, R.id.pz_rpt_single_errorcount));
+		assertEquals("人教3(上)Unit1Hello", AppSteps.text(one, R.id.top_title));
+		assertEquals("训练总题数： 12题", AppSteps.text(one, R.id.pz_rpt_single_itemcount));
+		assertEquals("错误题数：1题", AppSteps.text(one, R.id.pz_rpt_single_errorcount));
 		assertEquals(((Number) PzUtil.server.reports(uid).get(3).get("examRecId")).intValue(),
 				one.getIntent().getIntExtra("ExamRecId", 0));
 		ViewGroup pie = (ViewGroup) one.findViewById(R.id.pz_rpt_single_piechart2);
@@ -98,6 +100,6 @@ public class PzReportTest {
 
 		PzUtil.click(rpt, R.id.top_right_text);
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_nologin_ok);
-		PzUtil.next(rpt, PayHomeActivity.class);
+		AppSteps.next(rpt, PayHomeActivity.class);
 	}
 }

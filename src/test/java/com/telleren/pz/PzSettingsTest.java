@@ -1,5 +1,7 @@
 package com.telleren.pz;
 
+import com.telleren.AppSteps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +100,7 @@ public class PzSettingsTest {
 	public void clearCacheDeletesOnlyTheChosenKinds() throws Exception {
 		// the app wipes its folder once on its first start: let that finish first
 		final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !sp.getBoolean("first_install", true);
 			}
@@ -115,7 +117,7 @@ public class PzSettingsTest {
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearaudio)).setChecked(true);
 		PzUtil.click(dlg.getWindow().getDecorView(), R.id.pz_set_cleancache_dlg_ok);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CleanCacheSuccessDlg);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !img.exists() && !rec.exists() && !mp3.exists();
 			}
@@ -152,7 +154,7 @@ public class PzSettingsTest {
 		PaZoneSystemSetActivity set = settings();
 		PzUtil.click(set, R.id.pz_system_set_update);
 		final Dialog dlg = PzUtil.dialog();
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return dlg.findViewById(R.id.pz_set_update_update).getVisibility() == View.VISIBLE;
 			}
@@ -163,7 +165,7 @@ public class PzSettingsTest {
 		server.setVersion("1.1");
 		PzUtil.click(set, R.id.pz_system_set_update);
 		final Dialog dlg2 = PzUtil.dialog();
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "更新".equals(text(dlg2, R.id.mBtnOK));
 			}
@@ -171,7 +173,7 @@ public class PzSettingsTest {
 		assertEquals("检测到新的系统版本V1.1是否更新此版本?", text(dlg2, R.id.tv_pz_set_update_askupdate).replace("\n", ""));
 		dlg2.findViewById(R.id.mBtnOK).performClick();
 		final ShadowActivity shadow = shadowOf(set);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadow.peekNextStartedActivity() != null;
 			}
@@ -188,18 +190,18 @@ public class PzSettingsTest {
 		PzUtil.login();
 		final PaZoneSetFeedbackActvity fb = PzUtil.open(settings(), R.id.pz_system_set_feedback,
 				PaZoneSetFeedbackActvity.class);
-		assertEquals(PzUtil.PHONE, PzUtil.text(fb, R.id.pz_fdbk_contact));
+		assertEquals(PzUtil.PHONE, AppSteps.text(fb, R.id.pz_fdbk_contact));
 		PzUtil.click(fb, R.id.pz_fdbk_submit);
-		PzUtil.idle();
+		AppSteps.idle(100);
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-		PzUtil.type(fb, R.id.pz_fdbk_content, "希望增加更多练习题");
+		AppSteps.type(fb, R.id.pz_fdbk_content, "希望增加更多练习题");
 		PzUtil.click(fb, R.id.pz_fdbk_submit);
-		PzUtil.waitFor(new Callable<Boolean>() {
+		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return fb.isFinishing();
 			}
 		});
-		PzUtil.idle();
+		AppSteps.idle(100);
 		assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
 	}
 
