@@ -2,23 +2,37 @@ package com.telleren;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.telleren.stubserver.StubServer;
 import com.telleren.synlearning.WelcomeActivity;
+import com.telleren.utils.MyConstant;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,23 +45,87 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command: starts the replacement web service, launches the app's launcher activity under
  * Robolectric and takes typed lines from standard input:
- *   tap ID_OR_TEXT | type ID TEXT | swipe (next page of a pager) | back | show | quit
- * After each line it prints the visible texts of the current screen and writes target/screens/NN.png.
+ *   tap VIEW | type VIEW TEXT | touch VIEW X Y | hold VIEW MS | swipe | back | show | quit
+ *   push TITLE | TEXT | put BOOK_ID NAME | open CLASS
+ * A VIEW is an id name or a shown text, NAME#N its N-th shown match. The device's part is played
+ * here: toasts and started sounds are printed, the microphone writes what it records, the camera
+ * writes a picture, and the push service delivers notices. After each line it prints the visible
+ * texts of the current screen and writes target/screens/NN.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { StartApp.Speaker.class, StartApp.Microphone.class })
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private int shot;
+    private int shot, toastsSeen;
+
+    /** The speaker: prints the file of each sound that starts. */
+    @Implements(MediaPlayer.class)
+    public static class Speaker extends ShadowMediaPlayer {
+        private String file;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            file = path;
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            System.out.println("(sound: " + file + ")");
+        }
+    }
+
+    /** The microphone: a started recording writes a short silent sound into the file the app names. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0x3c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
+            } catch (IOException e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    /** The device's media provider: a camera intent's output file is scanned before the intent leaves, and named by a content URI. */
+    public static class MediaScanner extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            files.add(path);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + files.size()));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -59,6 +137,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // sounds are played by Robolectric's media player, which needs to be told each file's length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -68,16 +147,41 @@ public class StartApp {
         do {
             line = line.trim();
             try {
+                String[] p = line.split(" +");
                 if (line.startsWith("tap ")) tap(line.substring(4).trim());
                 else if (line.startsWith("type ")) {
-                    String[] p = line.substring(5).trim().split(" ", 2);
-                    ((EditText) find(root(), p[0])).setText(p.length > 1 ? p[1] : "");
+                    p = line.substring(5).trim().split(" ", 2);
+                    ((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
+                } else if (p[0].equals("touch")) {
+                    touch(find(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]), 0);
+                } else if (p[0].equals("hold")) {
+                    View v = find(p[1]);
+                    touch(v, v.getWidth() / 2f, v.getHeight() / 2f, Long.parseLong(p[2]));
                 } else if (line.equals("swipe")) {
                     ViewPager pager = pager(root());
-                    pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                    if (pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+                        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                    } else {
+                        drag(pager); // past the last page, as a finger does
+                    }
+                } else if (p[0].equals("push")) {
+                    String[] notice = line.substring(5).split("\\|", 2);
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                            .putExtra("title", notice[0].trim()).putExtra("content", notice.length > 1 ? notice[1].trim() : ""));
+                } else if (p[0].equals("put")) {
+                    File to = new File(MyConstant.dir, p[2]);
+                    to.getParentFile().mkdirs();
+                    java.nio.file.Files.copy(StubServer.start().bookFile(Long.parseLong(p[1])).toPath(), to.toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } else if (p[0].equals("open")) {
+                    top().startActivity(new Intent().setClassName(top(), p[1]));
                 } else if (line.equals("back")) back();
                 else if (line.equals("quit")) break;
                 settle();
+                List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+                for (; toastsSeen < toasts.size(); toastsSeen++) {
+                    System.out.println("(toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text") + ")");
+                }
                 print();
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -116,18 +220,49 @@ public class StartApp {
     }
 
     private void tap(String what) {
-        View v = find(root(), what);
-        if (v == null) throw new IllegalArgumentException("no view " + what);
+        View v = find(what);
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            // a view that takes clicks itself gets the click, as it takes the touch on a device
+            if (c.isClickable() || c.hasOnClickListeners()) { c.performClick(); return; }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.hasOnClickListeners()) { c.performClick(); return; }
         }
         v.performClick();
+    }
+
+    /** A finger put down at x,y on the view (pixels from its top left) and lifted after holdMs. */
+    private void touch(View v, float x, float y, long holdMs) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        if (holdMs > 0) {
+            Thread.sleep(holdMs); // the held time passes on the wall clock and the looper's
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        v.getRootView().dispatchTouchEvent(
+                MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+    }
+
+    /** A finger dragged from right to left across the pager, in steps a few milliseconds apart. */
+    private void drag(ViewPager pager) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        float x = at[0] + pager.getWidth() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        int action = MotionEvent.ACTION_DOWN;
+        for (int step = 0; step <= 10; step++, action = MotionEvent.ACTION_MOVE) {
+            pager.getRootView().dispatchTouchEvent(
+                    MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - step * pager.getWidth() * 0.07f, y, 0));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x - 10 * pager.getWidth() * 0.07f, y, 0));
     }
 
     private ViewPager pager(View v) {
@@ -151,21 +286,32 @@ public class StartApp {
         return list;
     }
 
-    private View find(View v, String what) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** The shown view named by id or text; NAME#N is the N-th shown match. */
+    private View find(String what) {
+        int n = 1;
+        if (what.matches(".+#\\d+")) {
+            n = Integer.parseInt(what.substring(what.lastIndexOf('#') + 1));
+            what = what.substring(0, what.lastIndexOf('#'));
+        }
+        List<View> found = new ArrayList<>();
+        find(root(), what, found);
+        if (found.size() < n) throw new IllegalArgumentException("no view " + what + (n > 1 ? " #" + n : ""));
+        return found.get(n - 1);
+    }
+
+    private void find(View v, String what, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean named = false;
         if (v.getId() > 0) {
             try {
-                if (v.getResources().getResourceEntryName(v.getId()).equals(what)) return v;
+                named = v.getResources().getResourceEntryName(v.getId()).equals(what);
             } catch (Exception ignored) { }
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(what)) return v;
-        if (v instanceof ViewGroup) {
-            for (View c : shownChildren((ViewGroup) v)) {
-                View f = find(c, what);
-                if (f != null) return f;
-            }
+        if (named || v instanceof TextView && ((TextView) v).getText().toString().trim().equals(what)) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (View c : shownChildren((ViewGroup) v)) find(c, what, found);
         }
-        return null;
     }
 
     private void back() {
@@ -245,11 +391,20 @@ public class StartApp {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Stands in for the device's own screens: the crop screen copies the picture, others are cancelled. */
+    /** Stands in for the device's own screens: the camera takes a picture, the crop screen copies it, others are cancelled. */
     private void outside(Intent intent) throws Exception {
         int result = Activity.RESULT_CANCELED;
-        android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if ("com.android.camera.action.CROP".equals(intent.getAction()) && out != null && intent.getData() != null) {
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && out != null) {
+            Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xff3a7bd5);
+            String path = "content".equals(out.getScheme())
+                    ? MediaScanner.files.get(Integer.parseInt(out.getLastPathSegment()) - 1) : out.getPath();
+            try (FileOutputStream fos = new FileOutputStream(path)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            }
+            result = Activity.RESULT_OK;
+        } else if ("com.android.camera.action.CROP".equals(intent.getAction()) && out != null && intent.getData() != null) {
             java.nio.file.Files.copy(new File(intent.getData().getPath()).toPath(), new File(out.getPath()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             result = Activity.RESULT_OK;
@@ -265,13 +420,19 @@ public class StartApp {
 
     private void print() throws Exception {
         View r = root();
+        Bitmap bmp = r.getWidth() > 0 && r.getHeight() > 0
+                ? Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888) : null;
+        // drawing ends a pager's scroll to the page it turned to, so the texts are taken after it
+        for (int i = 0; bmp != null && i < 2; i++) {
+            bmp.eraseColor(0);
+            r.draw(new Canvas(bmp));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         System.out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : ""));
         List<String> texts = new ArrayList<>();
         collect(r, texts);
         System.out.println(String.join(" | ", texts));
-        if (r.getWidth() > 0 && r.getHeight() > 0) {
-            Bitmap bmp = Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888);
-            r.draw(new Canvas(bmp));
+        if (bmp != null) {
             File out = new File(String.format("target/screens/%02d.png", shot++));
             out.getParentFile().mkdirs();
             try (FileOutputStream fos = new FileOutputStream(out)) {
