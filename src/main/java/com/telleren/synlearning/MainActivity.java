@@ -472,12 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
  			//初始化服务器数据
  			onGetUserInfo(MyConstant.curUserId);
  			name.setText(sp.getString("userName", null));
- 			int expLevel = sp.getInt("expLevel", 1);
- 			level.setText("LV" + expLevel);
- 			explevel.setText(sp.getInt("exp", 0) + "/" + MyConstant.ExpStep[expLevel - 1]);
- 			sb.setMax(Integer.valueOf(MyConstant.ExpStep[expLevel - 1]));
- 			sb.setProgress(sp.getInt("exp", 0));
- 			jinbi.setText(String.valueOf(sp.getInt("coin", 0)));
+ 			onSetUserFigures(sp.getInt("expLevel", 1), sp.getInt("exp", 0), sp.getInt("coin", 0));
  			
         	// The forced icon reload happens only on the first resume after RefreshIcon was set,
         	// because the flag is reset to false straight after.
@@ -489,6 +484,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
  			user_image.setImageBitmap(null);
  		}
 		
+	}
+
+	/** Shows the level, the experience bar and the coins. */
+	private void onSetUserFigures(int expLevel, int exp, int coin) {
+		level.setText("LV" + expLevel);
+		explevel.setText(exp + "/" + MyConstant.ExpStep[expLevel - 1]);
+		sb.setMax(Integer.valueOf(MyConstant.ExpStep[expLevel - 1]));
+		sb.setProgress(exp);
+		jinbi.setText(String.valueOf(coin));
 	}
   
 	/**
@@ -625,6 +629,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 		        							.putInt("expLevel", expLevel)
 		        							.putInt("exp", exp)
 		        							.commit();
+		        						handler.post(new Runnable() {
+		        							@Override
+		        							public void run() {
+		        								onSetUserFigures(expLevel, exp, coin);
+		        							}
+		        						});
 		        					}
 								}
 							}

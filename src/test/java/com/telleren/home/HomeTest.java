@@ -52,12 +52,10 @@ public class HomeTest {
 		assertEquals("7/199", text(home, R.id.student_shouye_expLevel));
 		assertEquals("1", text(home, R.id.student_shouye_jinbi));
 
-		// each resume fetches the user again and keeps it for the screen
+		// each resume fetches the user again and shows it when it comes
 		practise(id, 2);
 		c.pause().resume();
-		waitUntil(() -> sp().getInt("coin", 0) == 3);
-		c.pause().resume();
-		assertEquals("3", text(home, R.id.student_shouye_jinbi));
+		waitUntil(() -> "3".equals(text(home, R.id.student_shouye_jinbi)));
 		assertEquals("19/199", text(home, R.id.student_shouye_expLevel));
 	}
 
