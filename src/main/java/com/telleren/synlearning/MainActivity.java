@@ -482,6 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
  		} 
  		else{
  			user_image.setImageBitmap(null);
+ 			onSetUserFigures(1, 0, 0);
  		}
 		
 	}

@@ -26,6 +26,7 @@ import com.telleren.parentzone.PaZoneSystemSetActivity;
 import com.telleren.parentzone.SetPwdDialog;
 import com.telleren.parentzone.SlideSwitcher;
 import com.telleren.stubserver.StubServer;
+import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.WelcomeActivity;
 import com.telleren.utils.MyConstant;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,7 +127,7 @@ public class PzSettingsTest {
 		assertTrue(media.exists());
 	}
 
-	/** About shows the app's version; sharing reports back; log out clears the login and restarts the app. */
+	/** About shows the app's version; sharing reports back; log out clears the login and restarts the app, the home showing no figures. */
 	@Test
 	public void aboutShareAndLogOut() {
 		PaZoneSystemSetActivity set = settings();
@@ -138,12 +140,19 @@ public class PzSettingsTest {
 		assertEquals("分享出错", ShadowToast.getTextOfLatestToast());
 
 		SharedPreferences sp = set.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		sp.edit().putBoolean("isLogin", true).putLong("userId", 42L).commit();
+		sp.edit().putBoolean("isLogin", true).putLong("userId", 42L).putInt("expLevel", 2).putInt("exp", 250)
+				.putInt("coin", 9).commit();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		PzUtil.click(set, R.id.pz_system_set_exit_app);
 		assertFalse(sp.getBoolean("isLogin", true));
 		assertEquals(MyConstant.defaultUserId, sp.getLong("userId", 0));
 		assertEquals(WelcomeActivity.class.getName(),
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		// the home, shown again after the restart, no longer shows the last user's figures
+		home.pause().resume();
+		assertEquals("LV1", AppSteps.text(home.get(), R.id.student_shouye_level));
+		assertEquals("0/199", AppSteps.text(home.get(), R.id.student_shouye_expLevel));
+		assertEquals("0", AppSteps.text(home.get(), R.id.student_shouye_jinbi));
 	}
 
 	/** The update is offered only when the server's version is newer; then its file is fetched and opened. */
