@@ -921,14 +921,13 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
 
         try {
             // cityRigionId is only assigned when a city is picked in this screen. Without a pick,
-            // or with an unparsable id, the fixed region 110100 is sent instead of the server's
-            // region.
+            // or with an unparsable id, the region loaded from the server is sent again.
             if (cityRigionId != null && cityRigionId != "")
                 muser.setRegionId(Integer.valueOf(cityRigionId));
             else
-                muser.setRegionId(Integer.valueOf("110100"));
+                muser.setRegionId(regionId);
         } catch (Exception e) {
-            muser.setRegionId(Integer.valueOf("110100"));
+            muser.setRegionId(regionId);
         }
 
         String str = GsonUtils.toJson(muser);

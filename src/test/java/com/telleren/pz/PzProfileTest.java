@@ -132,6 +132,18 @@ public class PzProfileTest {
 		assertEquals("实验二小", u.get("school"));
 		assertEquals(9, u.get("gradeId"));
 		assertEquals(130200, u.get("regionId"));
+
+		// saved again with only the school changed: the city stays the one chosen before
+		final PaZonePersonalInfoActivity again = PzUtil.open(pz, R.id.parentzone_personal_info,
+				PaZonePersonalInfoActivity.class);
+		waitText(again, R.id.pz_psinfo_city, "唐山市");
+		PzUtil.click(again, R.id.pz_psinfo_school);
+		((EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool)).setText("实验三小");
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		PzUtil.click(again, R.id.image_back);
+		AppSteps.waitUntil(() -> again.isFinishing());
+		assertEquals("实验三小", PzUtil.server.userByPhone(PzUtil.PHONE).get("school"));
+		assertEquals(130200, PzUtil.server.userByPhone(PzUtil.PHONE).get("regionId"));
 	}
 
 	@Test
