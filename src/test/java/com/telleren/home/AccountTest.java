@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -178,7 +179,11 @@ public class AccountTest {
 		Dialog done = waitForMessageDialog();
 		assertEquals("密码重置成功，请重新登录", text(done, R.id.register_find_msg));
 		done.findViewById(R.id.register_find_ok).performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass(reset));
+		Intent login = shadowOf(reset).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		// the device brings back the login that was asked for, closing the code and reset screens above it
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				reset.getPackageManager().getActivityInfo(login.getComponent(), 0).launchMode);
 		logIn("13900000004", "newpass1");
 	}
 
