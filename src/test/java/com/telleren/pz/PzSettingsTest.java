@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -115,6 +116,9 @@ public class PzSettingsTest {
 		PaZoneSystemSetActivity set = settings();
 		PzUtil.click(set, R.id.pz_system_set_clearcache);
 		Dialog dlg = ShadowDialog.getLatestDialog();
+		for (int box : new int[] { R.id.pz_set_cleartxtcache, R.id.pz_set_clearimgcache, R.id.pz_set_clearaudio }) {
+			assertTrue("label dark on white", Color.luminance(((CheckBox) dlg.findViewById(box)).getCurrentTextColor()) < 0.5f);
+		}
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearimgcache)).setChecked(true);
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearaudio)).setChecked(true);
 		PzUtil.click(dlg.getWindow().getDecorView(), R.id.pz_set_cleancache_dlg_ok);
