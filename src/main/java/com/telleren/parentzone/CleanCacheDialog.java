@@ -3,6 +3,7 @@ package com.telleren.parentzone;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
+import com.telleren.utils.MyConstant;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -53,6 +57,25 @@ public  class CleanCacheDialog extends Dialog implements View.OnClickListener
 		super(context, R.style.Dialog);
 		mContext = context;
 		callback = cbc;
+		// The size of what each box deletes: the folders PaZoneSystemSetActivity's CleanCacheBack deletes.
+		cacheMap = new HashMap<String, String>();
+		cacheMap.put("TXT", Formatter.formatFileSize(context, getSize(new File(MyConstant.dir + "media"))));
+		cacheMap.put("IMG", Formatter.formatFileSize(context, getSize(new File(MyConstant.mImgPath))));
+		cacheMap.put("AUDIO", Formatter.formatFileSize(context,
+				getSize(new File(MyConstant.dir + "temp_mp3list")) + getSize(new File(MyConstant.dir + "record"))));
+	}
+	
+	/**
+	 * Bytes of the files in f and its subfolders (of f itself if it is a file); 0 if it does not exist.
+	 */
+	private static long getSize(File f)
+	{
+		long size = f.isFile() ? f.length() : 0;
+		File[] list = f.listFiles();
+		if(list != null)
+			for(File child : list)
+				size += getSize(child);
+		return size;
 	}
 	
 	/**

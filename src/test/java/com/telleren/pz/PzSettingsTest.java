@@ -33,6 +33,7 @@ import com.telleren.synlearning.WelcomeActivity;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -98,7 +99,7 @@ public class PzSettingsTest {
 		assertEquals(0, NotificationService.getInstance(ctx).getTotalCount());
 	}
 
-	/** G11: clearing deletes the chosen kinds of cached files and keeps the others. */
+	/** G11: the dialog shows each kind's size; clearing deletes the chosen kinds of cached files and keeps the others. */
 	@Test
 	public void clearCacheDeletesOnlyTheChosenKinds() throws Exception {
 		// the app wipes its folder once on its first start: let that finish first
@@ -119,6 +120,10 @@ public class PzSettingsTest {
 		for (int box : new int[] { R.id.pz_set_cleartxtcache, R.id.pz_set_clearimgcache, R.id.pz_set_clearaudio }) {
 			assertTrue("label dark on white", Color.luminance(((CheckBox) dlg.findViewById(box)).getCurrentTextColor()) < 0.5f);
 		}
+		// each box shows the size of what it deletes (each file here has 1000 bytes)
+		assertEquals("1.00 kB", text(dlg, R.id.pz_set_txtcache));
+		assertEquals("1.00 kB", text(dlg, R.id.pz_set_imgcache));
+		assertEquals("2.00 kB", text(dlg, R.id.pz_set_audiocache));
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearimgcache)).setChecked(true);
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearaudio)).setChecked(true);
 		PzUtil.click(dlg.getWindow().getDecorView(), R.id.pz_set_cleancache_dlg_ok);
@@ -225,7 +230,7 @@ public class PzSettingsTest {
 	private static File touch(String path) throws Exception {
 		File f = new File(path);
 		f.getParentFile().mkdirs();
-		f.createNewFile();
+		Files.write(f.toPath(), new byte[1000]);
 		return f;
 	}
 }
