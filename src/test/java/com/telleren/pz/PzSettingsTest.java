@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,17 +27,20 @@ import com.telleren.parentzone.PaZoneSystemSetActivity;
 import com.telleren.parentzone.SetPwdDialog;
 import com.telleren.parentzone.SlideSwitcher;
 import com.telleren.stubserver.StubServer;
+import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.WelcomeActivity;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,7 +99,7 @@ public class PzSettingsTest {
 		assertEquals(0, NotificationService.getInstance(ctx).getTotalCount());
 	}
 
-	/** G11: clearing deletes the chosen kinds of cached files and keeps the others. */
+	/** G11: the dialog shows each kind's size; clearing deletes the chosen kinds of cached files and keeps the others. */
 	@Test
 	public void clearCacheDeletesOnlyTheChosenKinds() throws Exception {
 		// the app wipes its folder once on its first start: let that finish first
@@ -113,6 +117,13 @@ public class PzSettingsTest {
 		PaZoneSystemSetActivity set = settings();
 		PzUtil.click(set, R.id.pz_system_set_clearcache);
 		Dialog dlg = ShadowDialog.getLatestDialog();
+		for (int box : new int[] { R.id.pz_set_cleartxtcache, R.id.pz_set_clearimgcache, R.id.pz_set_clearaudio }) {
+			assertTrue("label dark on white", Color.luminance(((CheckBox) dlg.findViewById(box)).getCurrentTextColor()) < 0.5f);
+		}
+		// each box shows the size of what it deletes (each file here has 1000 bytes)
+		assertEquals("1.00 kB", text(dlg, R.id.pz_set_txtcache));
+		assertEquals("1.00 kB", text(dlg, R.id.pz_set_imgcache));
+		assertEquals("2.00 kB", text(dlg, R.id.pz_set_audiocache));
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearimgcache)).setChecked(true);
 		((CheckBox) dlg.findViewById(R.id.pz_set_clearaudio)).setChecked(true);
 		PzUtil.click(dlg.getWindow().getDecorView(), R.id.pz_set_cleancache_dlg_ok);
@@ -125,7 +136,7 @@ public class PzSettingsTest {
 		assertTrue(media.exists());
 	}
 
-	/** About shows the app's version; sharing reports back; log out clears the login and restarts the app. */
+	/** About shows the app's version; sharing reports back; log out clears the login and restarts the app, the home showing no figures. */
 	@Test
 	public void aboutShareAndLogOut() {
 		PaZoneSystemSetActivity set = settings();
@@ -138,12 +149,19 @@ public class PzSettingsTest {
 		assertEquals("分享出错", ShadowToast.getTextOfLatestToast());
 
 		SharedPreferences sp = set.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		sp.edit().putBoolean("isLogin", true).putLong("userId", 42L).commit();
+		sp.edit().putBoolean("isLogin", true).putLong("userId", 42L).putInt("expLevel", 2).putInt("exp", 250)
+				.putInt("coin", 9).commit();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		PzUtil.click(set, R.id.pz_system_set_exit_app);
 		assertFalse(sp.getBoolean("isLogin", true));
 		assertEquals(MyConstant.defaultUserId, sp.getLong("userId", 0));
 		assertEquals(WelcomeActivity.class.getName(),
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		// the home, shown again after the restart, no longer shows the last user's figures
+		home.pause().resume();
+		assertEquals("LV1", AppSteps.text(home.get(), R.id.student_shouye_level));
+		assertEquals("0/199", AppSteps.text(home.get(), R.id.student_shouye_expLevel));
+		assertEquals("0", AppSteps.text(home.get(), R.id.student_shouye_jinbi));
 	}
 
 	/** The update is offered only when the server's version is newer; then its file is fetched and opened. */
@@ -212,7 +230,7 @@ public class PzSettingsTest {
 	private static File touch(String path) throws Exception {
 		File f = new File(path);
 		f.getParentFile().mkdirs();
-		f.createNewFile();
+		Files.write(f.toPath(), new byte[1000]);
 		return f;
 	}
 }
