@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -236,33 +234,33 @@ public class StartApp {
 
     /** A finger put down at x,y on the view (pixels from its top left) and lifted after holdMs. */
     private void touch(View v, float x, float y, long holdMs) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        finger(v, down, MotionEvent.ACTION_DOWN, x, y);
         if (holdMs > 0) {
             Thread.sleep(holdMs); // the held time passes on the wall clock and the looper's
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+            AppSteps.idle(holdMs);
         }
-        v.getRootView().dispatchTouchEvent(
-                MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        finger(v, down, MotionEvent.ACTION_UP, x, y);
     }
 
     /** A finger dragged from right to left across the pager, in steps a few milliseconds apart. */
     private void drag(ViewPager pager) {
-        int[] at = new int[2];
-        pager.getLocationInWindow(at);
-        float y = at[1] + pager.getHeight() / 2f;
-        float x = at[0] + pager.getWidth() * 0.9f;
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() * 0.9f;
         long down = SystemClock.uptimeMillis();
         int action = MotionEvent.ACTION_DOWN;
         for (int step = 0; step <= 10; step++, action = MotionEvent.ACTION_MOVE) {
-            pager.getRootView().dispatchTouchEvent(
-                    MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - step * pager.getWidth() * 0.07f, y, 0));
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            finger(pager, down, action, x - step * pager.getWidth() * 0.07f, y);
+            AppSteps.idle(16);
         }
-        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                x - 10 * pager.getWidth() * 0.07f, y, 0));
+        finger(pager, down, MotionEvent.ACTION_UP, x - 10 * pager.getWidth() * 0.07f, y);
+    }
+
+    /** One event of a finger that went down at time down, at x,y on the view, delivered through its window. */
+    private void finger(View v, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0));
     }
 
     private ViewPager pager(View v) {
@@ -348,7 +346,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int round = 0; round < 30; round++) {
             Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppSteps.idle(100);
             // every start is recorded for the application; one for a result also for the activity
             Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(top()).getNextStartedActivityForResult();
@@ -426,7 +424,7 @@ public class StartApp {
         for (int i = 0; bmp != null && i < 2; i++) {
             bmp.eraseColor(0);
             r.draw(new Canvas(bmp));
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            AppSteps.idle(16);
         }
         System.out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : ""));
         List<String> texts = new ArrayList<>();
