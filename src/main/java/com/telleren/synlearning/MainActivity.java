@@ -338,9 +338,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 			if(mystr == null){
 				showDialog();
 			}else{
-				// The stored value is expected to hold two parts separated by '#'.
+				// The stored value is expected to hold two parts separated by '#'; with no unit id
+				// after the '#' the split gives one part only.
 				String[] arry = mystr.split("#");
-				if(arry[1] == null || arry[0] == null){
+				if(arry.length < 2 || arry[0] == null){
 				   DataUtils.showMsg(MainActivity.this, "此单元暂无习题", 200);
 				}else{
 					startActivity(new Intent(MainActivity.this,DailyPracticeActivity.class));

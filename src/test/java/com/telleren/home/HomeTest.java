@@ -104,6 +104,20 @@ public class HomeTest {
 		assertEquals("10", coin.getText().toString());
 	}
 
+	/** A unit stored with no unit id after its '#' has no exercises: daily practice says so instead of crashing. */
+	@Test
+	public void dailyPracticeOfAUnitWithNoIdSaysItHasNoExercises() throws Exception {
+		freshServer();
+		long id = newUser("13800000001", "secret1", "小明");
+		logIn("13800000001", "secret1");
+		sp().edit().putString("Id_" + id, "Unit 1#").commit();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.shouye_meirilian_linear).performClick();
+		idle(100);
+		assertEquals("此单元暂无习题", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
 	/** Back twice: the first press only warns, the second marks a clean exit and ends the process. */
 	@Test
 	public void backTwiceQuits() throws Exception {
