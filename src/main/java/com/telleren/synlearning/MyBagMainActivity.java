@@ -94,7 +94,8 @@ public class MyBagMainActivity extends BaseActivity {
 							type = "1";
 						}
 						if (type.equals("1")) {
-							int index = getGradeId(item.getGrade());
+							int index = item.getGrade() == null ? 0
+									: getGradeId(item.getGrade());
 							// Records are keyed by grade id, so a later record with the same id
 							// replaces an earlier one.
 							rjMap.put(index, item);

@@ -20,8 +20,10 @@ import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,24 @@ public class MyBagTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyBagCatalogActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("1001", i.getStringExtra("id"));
+	}
+
+	/** A record the server sends with note "1" and no grade is left out of the pages; the bag still loads. */
+	@Test
+	public void aRecordWithNoGradeIsLeftOut() throws Exception {
+		start();
+		long uid = login("13900006666");
+		saveRecord(uid, "pep3a/pep3a.bin");
+		Object rec = ((Map<?, ?>) ((Map<?, ?>) field(field(server, "store"), "bags")).get(uid)).get(1001);
+		Field grade = rec.getClass().getDeclaredField("grade");
+		grade.setAccessible(true);
+		grade.set(rec, null);
+		MyBagMainActivity a = Robolectric.buildActivity(MyBagMainActivity.class).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ViewPager vp = (ViewPager) ((ViewGroup) a.findViewById(R.id.mybag_viewpg_container)).getChildAt(0);
+		idle(100);
+		for (int i = 0; i < vp.getChildCount(); i++) // each page holds the add-book slot only
+			assertEquals(1, ((GridView) vp.getChildAt(i).findViewById(R.id.mybag_gridview)).getCount());
 	}
 
 	/** Deleting a book removes its record and its file, also when its path carries the IOS token (G12). */
