@@ -224,10 +224,6 @@ public class MyBagCatalogActivity extends BaseActivity {
 									}
 
 								}
-								// This is sent also when book is null, so the screen still builds.
-								// It is not sent on no network, a null response, a non-zero
-								// codeType or a JSON error, and the dialog then stays open.
-								handler.sendEmptyMessage(1);
 							} else { // 请求成功，请求结构失败
 								DataUtils.showMsg(MyBagCatalogActivity.this,
 										jobj.getString("errorMessage"), 200);
@@ -237,6 +233,10 @@ public class MyBagCatalogActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					// Sent also when book is null, on no network, a null response, a non-zero
+					// codeType or a JSON error, so the dialog closes and the screen still builds.
+					handler.sendEmptyMessage(1);
 				}
 
 			}

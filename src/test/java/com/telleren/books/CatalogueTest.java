@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.telleren.AppTestRunner;
 import com.telleren.bean.TongBuStudentAnswer;
 import com.telleren.bean.TongBuStudentRecord;
 import com.telleren.synlearning.BookContentActivity;
+import com.telleren.synlearning.MyBagCatalogActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
@@ -27,7 +29,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A book's unit catalogue: star rates from the server, the locks and the pay dialog. */
 @RunWith(AppTestRunner.class)
@@ -73,6 +78,17 @@ public class CatalogueTest {
 		units.getChildAt(0).findViewById(R.id.imgbt_tongbulian).performClick();
 		assertEquals(a.getString(R.string.student_dialog_text7_1), dialogText());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** A catalogue the server refuses shows its message and closes the loading dialog, so the screen can be left. */
+	@Test
+	public void aRefusedCatalogueClosesTheLoadingDialog() throws Exception {
+		start();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyBagCatalogActivity.class);
+		i.putExtra("id", "9999").putExtra("grade", "三年级上学期").putExtra("isRJ", 1);
+		Robolectric.buildActivity(MyBagCatalogActivity.class, i).setup();
+		waitUntil(() -> "课本不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
