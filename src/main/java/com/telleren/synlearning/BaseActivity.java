@@ -11,8 +11,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every activity adds itself to MyConstant.mActivityList on creation; nothing here removes
-		// it.
+		// Every activity adds itself to MyConstant.mActivityList on creation and removes itself on
+		// destroy.
 		MyConstant.mActivityList.add(this);
 		//初始化百度统计
 		StatService.setOn(this, 1);
@@ -22,6 +22,12 @@ public class BaseActivity extends Activity {
 		com.tencent.stat.StatService.trackCustomEvent(this, "onCreate", "");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyConstant.mActivityList.remove(this);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

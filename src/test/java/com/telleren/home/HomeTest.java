@@ -26,6 +26,7 @@ import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.RankingActivity;
 import com.telleren.synlearning.TodayTaskActivity;
+import com.telleren.utils.MyConstant;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -102,6 +103,18 @@ public class HomeTest {
 		assertEquals("完成每日练一次", ((TodayTask) list.getAdapter().getItem(1)).getContent());
 		TextView coin = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.mTvCoin);
 		assertEquals("10", coin.getText().toString());
+	}
+
+	/** A screen opened from home and closed is no longer held in the app's list of screens. */
+	@Test
+	public void aClosedScreenIsNoLongerHeld() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.mBtnTask).performClick();
+		ActivityController<TodayTaskActivity> tasks = Robolectric.buildActivity(TodayTaskActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		assertTrue(MyConstant.mActivityList.contains(tasks.get()));
+		tasks.pause().stop().destroy();
+		assertFalse(MyConstant.mActivityList.contains(tasks.get()));
 	}
 
 	/** A unit stored with no unit id after its '#' has no exercises: daily practice says so instead of crashing. */
