@@ -158,9 +158,11 @@ public class MyBagMainActivity extends BaseActivity {
 			getMyBagDataFromNet();
 		} else {
 			// When not logged in, a single book is read from local preferences synchronously. The
-			// handler is not involved, so no sorting happens.
+			// handler is not involved, so no sorting happens; a refresh rebuilds the pages here.
 			try {
 				getMyBagData();
+				if (isCalledToRefresh)
+					mAdapter.notifyDataSetChanged();
 				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
