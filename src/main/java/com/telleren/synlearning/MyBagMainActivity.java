@@ -333,7 +333,7 @@ public class MyBagMainActivity extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 		}
 		// 获取用户已拥有的教材
-		if (rjList == null || rjList.size() == 0) {
+		if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 			// Only the 人教 page warns on the first load; the 外研 warning comes from tab clicks and
 			// swipes.
 			DataUtils.showMsg(this, "您还没有添加人教版书本", 0xfa);
@@ -359,7 +359,7 @@ public class MyBagMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (rjList == null || rjList.size() == 0) {
+				if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
 							0xfa);
 				}
@@ -376,7 +376,7 @@ public class MyBagMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (jqList == null || jqList.size() == 0) {
+				if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
 							0xfa);
 				}
@@ -397,7 +397,7 @@ public class MyBagMainActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				// 滑动到教材
 				if (position == 0) {
-					if (rjList == null || rjList.size() == 0) {
+					if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
 								0xfa);
 					}
@@ -406,7 +406,7 @@ public class MyBagMainActivity extends BaseActivity {
 				}
 				// 滑动到剑桥
 				else if (1 == position) {
-					if (jqList == null || jqList.size() == 0) {
+					if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
 								0xfa);
 					}
