@@ -582,6 +582,12 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
+	}
+
 	/**
 	 * index 0 (renjiao) stores note "1" and index 1 (jianqiao) stores note "2". Any other index
 	 * stores no note. bookId and userId are stored as strings.

@@ -653,6 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		executorService.shutdown();
 		// Each directory's word list is emptied and the static lists are set to null, so whichever
 		// code uses them next has to rebuild them.
 		if(MyConstant.mWordList!=null){
