@@ -28,7 +28,8 @@ import com.telleren.utils.ImageLoader;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -425,6 +426,7 @@ public class PersonalCenterActivity extends BaseActivity
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						DataUtils.showMsg(PersonalCenterActivity.this, 60);
 					}
 				}
 			}
@@ -501,10 +503,10 @@ public class PersonalCenterActivity extends BaseActivity
 	private Bitmap decodeUriAsBitmap(Uri uri)
 	{
 		Bitmap bitmap  = null;
-		try 
+		try (InputStream in = getContentResolver().openInputStream(uri))
 		{
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
