@@ -670,6 +670,7 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DataUtils.showMsg(FirstLibraryActivity.this, 60);
 				}
 			}
 		}).start();

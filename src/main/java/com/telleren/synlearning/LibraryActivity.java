@@ -227,7 +227,7 @@ public class LibraryActivity extends BaseActivity implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
-					
+					DataUtils.showMsg(LibraryActivity.this, 60);
 				}
 				
 				

@@ -360,6 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DataUtils.showMsg(LoginActivity.this, 60);
                 }
                 handler.obtainMessage();
                 // Message 10 dismisses the progress dialog. It is sent after every path through

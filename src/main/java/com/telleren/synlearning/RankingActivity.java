@@ -231,6 +231,7 @@ public class RankingActivity extends BaseActivity {
 				            }
 						} catch (Exception e) {
 							e.printStackTrace();
+							DataUtils.showMsg(RankingActivity.this, 60);
 						} 
 					}
 				}
