@@ -227,7 +227,7 @@ public class LibraryActivity extends BaseActivity implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
-					
+					DataUtils.showMsg(LibraryActivity.this, 60);
 				}
 				
 				
@@ -261,6 +261,12 @@ public class LibraryActivity extends BaseActivity implements
 	protected void onResume() {
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
 	}
 
 }

@@ -94,7 +94,8 @@ public class MyBagMainActivity extends BaseActivity {
 							type = "1";
 						}
 						if (type.equals("1")) {
-							int index = getGradeId(item.getGrade());
+							int index = item.getGrade() == null ? 0
+									: getGradeId(item.getGrade());
 							// Records are keyed by grade id, so a later record with the same id
 							// replaces an earlier one.
 							rjMap.put(index, item);
@@ -157,9 +158,11 @@ public class MyBagMainActivity extends BaseActivity {
 			getMyBagDataFromNet();
 		} else {
 			// When not logged in, a single book is read from local preferences synchronously. The
-			// handler is not involved, so no sorting happens.
+			// handler is not involved, so no sorting happens; a refresh rebuilds the pages here.
 			try {
 				getMyBagData();
+				if (isCalledToRefresh)
+					mAdapter.notifyDataSetChanged();
 				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -330,7 +333,7 @@ public class MyBagMainActivity extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 		}
 		// 获取用户已拥有的教材
-		if (rjList == null || rjList.size() == 0) {
+		if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 			// Only the 人教 page warns on the first load; the 外研 warning comes from tab clicks and
 			// swipes.
 			DataUtils.showMsg(this, "您还没有添加人教版书本", 0xfa);
@@ -356,7 +359,7 @@ public class MyBagMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (rjList == null || rjList.size() == 0) {
+				if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
 							0xfa);
 				}
@@ -373,7 +376,7 @@ public class MyBagMainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (jqList == null || jqList.size() == 0) {
+				if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
 							0xfa);
 				}
@@ -394,7 +397,7 @@ public class MyBagMainActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				// 滑动到教材
 				if (position == 0) {
-					if (rjList == null || rjList.size() == 0) {
+					if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
 								0xfa);
 					}
@@ -403,7 +406,7 @@ public class MyBagMainActivity extends BaseActivity {
 				}
 				// 滑动到剑桥
 				else if (1 == position) {
-					if (jqList == null || jqList.size() == 0) {
+					if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
 								0xfa);
 					}
