@@ -166,10 +166,10 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 				sp = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
 			}
 			
-			// Every bind resets the flags to the on-disk state, which drops any marker for a
-			// download still running.
-			isCoverDownloading[position] = isCoverExist;
-			isBinDownloading[position] = isFileExist;
+			// Every bind sets the flags from the on-disk state, keeping the marker of a download
+			// still running.
+			isCoverDownloading[position] = isCoverDownloading[position] || isCoverExist;
+			isBinDownloading[position] = isBinDownloading[position] || isFileExist;
 			
 			if(isFileExist && isCoverExist) {
 				holder.bookImgLayout.setBackgroundResource(R.drawable.selector_book_bg);
@@ -301,8 +301,8 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * If downBookCover throws, no message is sent and the flag stays true until the next bind
-	 * resets it.
+	 * If downBookCover throws, no message is sent and the flag stays true until initFlags resets
+	 * it.
 	 */
 	private void downBookCover(final String bookIconPath, final int pos) {
 		new Thread(new Runnable() {
@@ -367,9 +367,8 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 						sp = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
 					}
 					
-					// The record removed is the one at deletePos when this message is handled;
-					// msg.obj is only checked for null.
-					AppUserRecord deletedRecord = bookList.get(deletePos);
+					// The record removed is the one deleted on the server, msg.obj.
+					AppUserRecord deletedRecord = tmp;
 					String binpath = deletedRecord.getDownPath();
 					// Clears the flag stored under the raw template path, then zeroes the per-user
 					// key, for example "1001count" for user 1001.
@@ -383,7 +382,7 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 						f.delete();
 					}
 					itemCount --;
-					bookList.remove(deletePos);
+					bookList.remove(tmp);
 					// Overwrites the decremented itemCount with the new list size and clears all
 					// download flags.
 					initFlags();

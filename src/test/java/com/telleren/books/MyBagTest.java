@@ -20,8 +20,10 @@ import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +36,15 @@ public class MyBagTest {
 
 	/** Saves a bag record of book 1001 on the server, as the library does after a download. */
 	static void saveRecord(long uid, String path) {
+		saveRecord(uid, path, "1001", "三年级上学期");
+	}
+
+	static void saveRecord(long uid, String path, String bookId, String grade) {
 		HashMap<String, Object> m = new HashMap<String, Object>();
 		m.put("path", path);
 		m.put("unitSize", 5);
-		m.put("bookId", "1001");
-		m.put("grade", "三年级上学期");
+		m.put("bookId", bookId);
+		m.put("grade", grade);
 		m.put("userId", String.valueOf(uid));
 		m.put("note", "1");
 		assertTrue(DataUtils.saveRecord(org.robolectric.RuntimeEnvironment.getApplication(), m));
@@ -105,5 +111,35 @@ public class MyBagTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.student_dialog_left_btn).performClick();
 		waitUntil(() -> DataUtils.getRecord(a, uid).isEmpty() && ((MyBagGridviewAdapter) g.getAdapter()).getCount() == 1);
 		assertFalse(bin.exists());
+	}
+
+	/** A second delete confirmed before the first is done: each removes its own book and file. */
+	@Test
+	public void twoQuickDeletesRemoveTheirOwnBooks() throws Exception {
+		start();
+		long uid = login("13900006666");
+		Object user = ((Map<?, ?>) field(field(server, "store"), "users")).get(uid);
+		Field type = user.getClass().getDeclaredField("userType");
+		type.setAccessible(true);
+		type.setInt(user, 1); // a paid plan, which may hold two books
+		saveRecord(uid, "pep3a/pep3a.bin");
+		saveRecord(uid, "wy3a/wy3a.bin", "2001", "三年级下学期");
+		File pep = new File(MyConstant.dir + "pep3a/pep3a.bin"), wy = new File(MyConstant.dir + "wy3a/wy3a.bin");
+		pep.getParentFile().mkdirs();
+		wy.getParentFile().mkdirs();
+		Files.copy(server.bookFile(1001).toPath(), pep.toPath());
+		Files.copy(server.bookFile(2001).toPath(), wy.toPath());
+		MyBagMainActivity a = Robolectric.buildActivity(MyBagMainActivity.class).setup().get();
+		GridView g = rjGrid(a);
+		assertEquals(3, g.getCount());
+		a.findViewById(R.id.mybag_topbar_editbook).performClick();
+		idle(100);
+		for (int i = 0; i < 2; i++) {
+			g.getChildAt(i).findViewById(R.id.book_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.student_dialog_left_btn).performClick();
+		}
+		waitUntil(() -> DataUtils.getRecord(a, uid).isEmpty() && ((MyBagGridviewAdapter) g.getAdapter()).getCount() == 1);
+		assertFalse(pep.exists());
+		assertFalse(wy.exists());
 	}
 }
