@@ -100,7 +100,7 @@ public class BookViewPagerAdapter extends PagerAdapter {
 	}
 			/**
 			 * These fields are shared by every page. Each instantiateItem replaces them, and every
-			 * page's touch listener reads whichever set is current.
+			 * page's touch listener first puts back the set made for its own page.
 			 */
 			private Matrix matrix;
 			private Matrix savedMatrix;
@@ -180,12 +180,15 @@ public class BookViewPagerAdapter extends PagerAdapter {
 	//Scale Picture and scroll Picture logical
 		private int mode = 0;
 		private void ScaleImage(final ImageView image, final int position) {
+			final Matrix m = matrix, sm = savedMatrix;
+			final PointF st = start, md = mid, pt = point;
 			
 			
 		
 		
 		image.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
+				matrix = m; savedMatrix = sm; start = st; mid = md; point = pt;
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_POINTER_UP:
 					mode = 0;

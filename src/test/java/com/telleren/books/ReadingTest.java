@@ -5,10 +5,12 @@ import static com.telleren.books.Books.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telleren.AppTestRunner;
@@ -60,6 +62,28 @@ public class ReadingTest {
 		String heard = MyConstant.dir + "tmpReading.mp3";
 		assertArrayEquals(entry("p1_1.wav"), Files.readAllBytes(new File(heard).toPath()));
 		assertEquals(DataSource.toDataSource(heard), playing(a, "mSound"));
+	}
+
+	/** A page dragged aside keeps its own offset, and a touch on the page beside it keeps that one's. */
+	@Test
+	public void eachPageKeepsItsOwnOffset() throws Exception {
+		BookContentActivity a = reader();
+		ViewPager vp = (ViewPager) a.findViewById(R.id.book_viewpager);
+		ImageView shown = null, beside = null;
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			ImageView v = (ImageView) vp.getChildAt(i).findViewById(R.id.book_content_item_image);
+			if (vp.getChildAt(i).getLeft() == vp.getScrollX()) shown = v; else beside = v;
+		}
+		touch(shown, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(shown, MotionEvent.ACTION_MOVE, 150, 200);
+		touch(shown, MotionEvent.ACTION_UP, 150, 200);
+		touch(beside, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(beside, MotionEvent.ACTION_UP, 100, 200);
+		float[] p = new float[9];
+		beside.getImageMatrix().getValues(p);
+		assertEquals(0f, p[Matrix.MTRANS_X], 0f);
+		shown.getImageMatrix().getValues(p);
+		assertEquals(50f, p[Matrix.MTRANS_X], 0f);
 	}
 
 	@Test
