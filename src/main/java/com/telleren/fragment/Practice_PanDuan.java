@@ -53,7 +53,7 @@ public class Practice_PanDuan extends Fragment{
 	private List<Map<String, Object>> mItemList	=	null;
 	private int			mItemId			=	0;		//题干选项ID，从0开始
 	private int			mPositionId		=	0;		//题序ID
-	private String		mStrTitle		=	null;
+	private String		mStrTitle		=	"";
 	private String		mStrItem		=	null;
 	private String		mPicItem		=	null;
 	private String		mStrTheme		=	null;

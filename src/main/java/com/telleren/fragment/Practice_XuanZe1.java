@@ -58,7 +58,7 @@ public class Practice_XuanZe1 extends Fragment{
 	private List<Map<String, Object>> mItemList = null;
 	private int mItemId = 0;	
 	private int mPositionId = 0;
-	private String mStrTitle = null;
+	private String mStrTitle = "";
 	private String mStrItem = null;
 	private String mPicItem = null;
 	private String mStrTheme = null;
@@ -442,10 +442,11 @@ public class Practice_XuanZe1 extends Fragment{
 				Boolean next = true;
 				for(int i = 0; i < mSelectCnt; i++){
 					if(answer_list.get(i).contentEquals("")){
-						// Keeps overwriting, so the last empty blank becomes current. For example,
-						// ["A. x", "", ""] makes blank 2 current.
+						// The first empty blank becomes current. For example, ["A. x", "", ""]
+						// makes blank 1 current.
 						mCurIndex = i;
 						next = false;
+						break;
 					}
 				}
 				

@@ -64,7 +64,7 @@ public class Practice_XuanZe2 extends Fragment {
 	private List<Map<String, Object>> mItemList  =null;
 	private int mItemId = 0;
 	private int mPositionId = 0;
-	private String mStrTitle = null;
+	private String mStrTitle = "";
 	private String mStrItem = null;
 	private String mPicItem = null;
 	private String mStrTheme = null;

@@ -127,10 +127,11 @@ public class ShuruMultipleInput extends Fragment {
 			MyConstant.tbmap.put(String.valueOf(mTongBuItem.getItemId()),mTongBuItem);
 		}
 		
-		// "inputs" is the number of blanks, and ans gets one slot per blank. The slots are filled
-		// only when there is more than one blank, and only ten field layouts exist.
+		// "inputs" is the number of blanks, and ans gets one slot per blank, each starting empty.
+		// Only ten field layouts exist.
 		inputTimes  = (Integer)aitemMap.get("inputs");
 		ans = new String[inputTimes];
+		java.util.Arrays.fill(ans, "");
 		
 		if (picType == null) {
 			view = inflater.inflate(R.layout.frgmt_multinput_pnull, null);
@@ -463,11 +464,13 @@ public class ShuruMultipleInput extends Fragment {
 
 				String str = mTongBuItem.getAnswerStr();
 				if (str != null) {
-					str.trim();
+					str = str.trim();
 				}
-				str = "";
-				for (int i = 0; i < ans.length; i++) {
-					str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+				if (str != null && !str.isEmpty()) {
+					str = "";
+					for (int i = 0; i < ans.length; i++) {
+						str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+					}
 				}
 
 				if (str == null || str.isEmpty()) {

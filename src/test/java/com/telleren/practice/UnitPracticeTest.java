@@ -16,15 +16,18 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.telleren.synlearning.AnswerShitActivity;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.ShowResult;
 import com.telleren.synlearning.SynPractice;
+import com.telleren.utils.MyConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(com.telleren.AppTestRunner.class)
@@ -128,5 +131,39 @@ public class UnitPracticeTest {
 		assertEquals(sheet.getString(R.string.student_dialog_text18),
 				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
 		assertFalse(sheet.isFinishing());
+	}
+
+	/** A multi-blank question left unanswered shows as not answered when the result is reviewed. */
+	@Test
+	public void reviewShowsAnUnansweredMultiBlankAsNotAnswered() throws Exception {
+		login();
+		ActivityController<SynPractice> c = Robolectric.buildActivity(SynPractice.class, fromReadingPage()).setup();
+		ViewPager vp = pager(c.get());
+		for (int k = 0; k < 11; k++) page(vp, k);
+		pick(page(vp, 11), R.id.down_gridview, 0, 1, 2);
+		AnswerShitActivity sheet = next(c.get(), AnswerShitActivity.class);
+		sheet.findViewById(R.id.answershit_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.student_dialog_left_btn).performClick();
+		waitUntil(() -> sheet.isFinishing());
+		ShowResult result = next(sheet, ShowResult.class);
+		idle(0);
+		((GridView) result.findViewById(R.id.result_gridview)).getChildAt(5).findViewById(R.id.answershit_gridview_item_txt).performClick();
+		c.pause().resume(); // back on the practice, which now shows the answers
+		String shown = ((TextView) page(vp, 5).findViewById(R.id.yuedu_reference)).getText().toString();
+		assertTrue(shown, shown.trim().endsWith("您的答案：未作答"));
+	}
+
+	/** Unit 2: three blanks fill in the order picked, a theme without a direction shows, and an item
+	 *  of eleven blanks takes typing. */
+	@Test
+	public void blanksFillInTheOrderPicked() throws Exception {
+		login();
+		SynPractice p = Robolectric.buildActivity(SynPractice.class, fromReadingPage().putExtra("unitId", "102")).setup().get();
+		ViewPager vp = pager(p);
+		pick(page(vp, 1), R.id.mLvAnswer, 0, 1); // am, then are
+		assertEquals("A B ", MyConstant.tbmap.get("10202").getAnswerStr());
+		type(page(vp, 3), R.id.rd_in_typepnull_input1, "one");
+		assertEquals("one", MyConstant.tbmap.get("10206").getAnswerStr().trim());
+		assertEquals("", ((TextView) page(vp, 4).findViewById(R.id.mTvTitle)).getText().toString());
 	}
 }
