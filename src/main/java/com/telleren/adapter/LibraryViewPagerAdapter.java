@@ -55,7 +55,6 @@ public class LibraryViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The view stays in list after removal so it can be added again later.
-		super.destroyItem(container, position, object);
 		((ViewPager) container).removeView(list.get(position));
 	}
 	

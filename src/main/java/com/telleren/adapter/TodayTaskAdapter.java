@@ -23,8 +23,8 @@ public class TodayTaskAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ArrayList<TodayTask> mData;
 	/**
-	 * There are nine icons, for positions 0 to 8. An unfinished task at position 9 or later throws
-	 * ArrayIndexOutOfBoundsException.
+	 * There are nine icons, for positions 0 to 8. An unfinished task at position 9 or later shows
+	 * no icon.
 	 */
 	private final int[] num = { R.drawable.toadytask_num1,
 			R.drawable.toadytask_num2, R.drawable.toadytask_num3,
@@ -93,7 +93,7 @@ public class TodayTaskAdapter extends BaseAdapter {
 				holder.mIvTaskFlag.setImageResource(R.drawable.toadytask_finish);
 			} else {
 				holder.mTaskLayout.setBackgroundResource(R.drawable.toadytask_bg0);
-				holder.mIvTaskFlag.setImageResource(num[position]);
+				holder.mIvTaskFlag.setImageResource(position < num.length ? num[position] : 0);
 			}
 
 			holder.mTvTaskInfo.setText(data.getContent());

@@ -53,7 +53,10 @@ public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<D
 				DateFormat df = getDateFormat(value);
 				// With no pattern, the value is read as epoch milliseconds. A non-numeric string
 				// of another length raises NumberFormatException, not JsonParseException.
-				return (df==null)?new Date(new BigDecimal(value).longValue()):df.parse(value);
+				// The shared formatters are not thread-safe, so one thread at a time uses them.
+				synchronized (formatMap) {
+					return (df==null)?new Date(new BigDecimal(value).longValue()):df.parse(value);
+				}
 			} catch (ParseException e) {
 				throw new JsonParseException(e);
 			}
@@ -63,7 +66,10 @@ public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<D
 		@Override
 		public JsonElement serialize(Date src, Type typeOfSrc,
 				JsonSerializationContext context) {
-			 String dfString= formatMap.get(dateStyle).format(src);
+			 String dfString;
+			 synchronized (formatMap) {
+				 dfString= formatMap.get(dateStyle).format(src);
+			 }
 			 return new JsonPrimitive(dfString);
 		}
 

@@ -25,8 +25,8 @@ public class FileTool {
 	 */
 	public static List<String> sortFileList(List<String> jpgs) {
 		
-		// All-digit names compare numerically (2 before 10), and non-digit names compare as text.
-		// Digit names beyond int range throw NumberFormatException.
+		// All-digit names compare numerically (2 before 10) and come before non-digit names, which
+		// compare as text. Digit names beyond int range throw NumberFormatException.
 		Collections.sort(jpgs, new Comparator<String>() {
 			@Override
 			public int compare(String o1, String o2) {
@@ -37,6 +37,8 @@ public class FileTool {
 					i = Integer.valueOf(name1).intValue() - Integer.valueOf(name2).intValue();
 				} else if (!isNumeric(name1) && !isNumeric(name2)) {
 					i = name1.compareTo(name2);
+				} else {
+					i = isNumeric(name1) ? -1 : 1;
 				}
 				return i;
 			}
