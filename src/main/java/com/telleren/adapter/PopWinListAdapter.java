@@ -56,8 +56,8 @@ public class PopWinListAdapter extends BaseAdapter {
 			holder = (Holder) view.getTag();
 		}
 		if(isShouyeFlag == 1) {
-			// Positions 2 and above get no text, so a recycled row keeps its previous text.
-			if(position < 2) {
+			// Every row within the data array gets its entry's text.
+			if(position < mDataList.length) {
 				holder.itemText.setText(mDataList[position]);
 			}
 			holder.itemIcon.setVisibility(View.GONE);

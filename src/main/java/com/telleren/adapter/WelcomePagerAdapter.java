@@ -64,6 +64,8 @@ public class WelcomePagerAdapter extends PagerAdapter {
 			}
 		}
 		image.setImageDrawable(null);
+		// The page's image is its background; dropping it lets its memory go too.
+		image.setBackgroundResource(0);
 		((ViewPager) container).removeView(views.get(position));
 		System.gc();
 		Log.e("tag", (position + " 页"));

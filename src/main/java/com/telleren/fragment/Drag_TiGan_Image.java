@@ -343,6 +343,8 @@ public class Drag_TiGan_Image extends Fragment {
 		    	// Assumes every cached value is a BitmapDrawable.
 		    	BitmapDrawable  bd = (BitmapDrawable) MyConstant.image_map.get(path);
 		    	upHolder.mIvQuestion.setImageBitmap(bd.getBitmap());
+		     } else {
+		    	upHolder.mIvQuestion.setImageBitmap(null);
 		     }
 			 upHolder.mTvAnswer.setText(options.get(position));
 		     return convertView;

@@ -210,9 +210,9 @@ public class Drag_TiGan_Text extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (!MyConstant.visible) {
-						// Removes by the chip's trimmed text, which equals the entry because chips
-						// show the entry string unchanged.
-						up_list.remove(child.getText().toString().trim());
+						// Removes by the chip's text, which equals the entry because chips show the
+						// entry string unchanged.
+						up_list.remove(child.getText().toString());
 						initData();
 						adapter.notifyDataSetChanged();
 						onSaveAnswer();

@@ -316,8 +316,8 @@ public class Practice_XuanZe1 extends Fragment{
 
 		//设置题号
 		if(mBigMap.get("theme-code").toString().substring(4).equals("11")
-				&& (mStrTheme != null && mStrTheme.length() > 0) 
-				|| (mPicTheme!= null && mPicTheme.length() > 0) ){
+				&& ((mStrTheme != null && mStrTheme.length() > 0) 
+				|| (mPicTheme!= null && mPicTheme.length() > 0)) ){
 			mTvIndex.setText("第" + String.valueOf(mPositionId) + "题(原题号: " + String.valueOf(mItemId + 1) + " )");	
 		} else {
 			mTvIndex.setText("第" + String.valueOf(mPositionId) + "题");	

@@ -92,11 +92,12 @@ public class ShuruMultipleInput extends Fragment {
 		themeTypeNm = (String) mBigMap.get("theme-type-nm");		
 		mItemList = (List<Map<String, Object>>) mBigMap.get("items");
 		// A missing or non-numeric "theme-id" throws NumberFormatException here, and themeId then
-		// keeps whatever value an earlier instance stored.
+		// is null, not the value an earlier instance stored.
 		try{
 			themeId = Long.valueOf((String) mBigMap.get("theme-id"));
 		}catch (NumberFormatException e1) {
 			e1.printStackTrace();
+			themeId = null;
 		}
 		
 		Map<String, Object> aitemMap = mItemList.get(aIndex);

@@ -92,11 +92,12 @@ public class ShuruSingleInput extends Fragment {
 		mItemList = (List<Map<String, Object>>) mBigMap.get("items");// 小题
 
 		try {
-			// A missing or non-numeric theme-id is only logged, and themeId keeps whatever value
-			// it already held.
+			// A missing or non-numeric theme-id is logged and leaves themeId null, not the value
+			// an earlier question stored.
 			themeId = Long.valueOf((String) mBigMap.get("theme-id"));// 线上主题ID
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			themeId = null;
 		}
 		// aIndex is zero-based and must lie within the items list.
 		Map<String, Object> aitemMap = mItemList.get(aIndex);// 此大题中第n小题

@@ -384,6 +384,7 @@ public class DataUtils {
                                     fio.close();
                                 }
                             }
+                            fio.close();
                             in.close();
                         }else{
                             Log.e("code", response.getStatusLine().getStatusCode()+"");
@@ -437,6 +438,7 @@ public class DataUtils {
                             fio.close();
                         }
                     }
+                    fio.close();
                     in.close();
                 }else{
                     Log.e("code", response.getStatusLine().getStatusCode()+"");
@@ -1082,15 +1084,16 @@ public class DataUtils {
                                     map.put("userId", String.valueOf(sp.getLong("userId", MyConstant.defaultUserId)));
                                     map.put("note", "1");
                                     // For logged-in users the record is sent to the server right
-                                    // away, and the steps after it run whatever saveRecord
-                                    // returns. Otherwise the record is kept as JSON under
+                                    // away, and the steps after it run only when saveRecord
+                                    // succeeds. Otherwise the record is kept as JSON under
                                     // "saved_book".
                                     if(sp.getBoolean("isLogin",false)){
-                                        saveRecord(ctx, map);
-                                        handler.sendEmptyMessage(300);
-                                        sp.edit().putBoolean(path, true).commit();
-                                        // The key is the user id followed by "count".
-                                        sp.edit().putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
+                                        if(saveRecord(ctx, map)){
+                                            handler.sendEmptyMessage(300);
+                                            sp.edit().putBoolean(path, true).commit();
+                                            // The key is the user id followed by "count".
+                                            sp.edit().putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
+                                        }
                                     }else{
                                         sp.edit().putString("saved_book", getGson().toJson(map)).putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
                                     }
@@ -1104,10 +1107,11 @@ public class DataUtils {
                                     map2.put("userId", String.valueOf(sp.getLong("userId", MyConstant.defaultUserId)));
                                     map2.put("note", "2");
                                     if(sp.getBoolean("isLogin",false)){
-                                        saveRecord(ctx, map2);
-                                        handler.sendEmptyMessage(300);
-                                        sp.edit().putBoolean(path, true).commit();
-                                        sp.edit().putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
+                                        if(saveRecord(ctx, map2)){
+                                            handler.sendEmptyMessage(300);
+                                            sp.edit().putBoolean(path, true).commit();
+                                            sp.edit().putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
+                                        }
                                     }else{
                                         sp.edit().putString("saved_book", getGson().toJson(map2)).putInt(String.valueOf(sp.getLong("userId", MyConstant.defaultUserId))+"count", 1).commit();
                                     }
