@@ -115,7 +115,7 @@ public class Drag_TiGan_Image extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.drag_image, container, false);
 		tigan = (TextView)view.findViewById(R.id.xiti_tigan);
-		tigan.setText(big_map.get("direction").toString().replaceAll("<br/>", ""));
+		tigan.setText(big_map.get("direction") == null ? "" : big_map.get("direction").toString().replaceAll("<br/>", ""));
 		
 		xiti_tihao = (TextView)view.findViewById(R.id.xiti_tihao);
 		xiti_result = (TextView)view.findViewById(R.id.xiti_result);

@@ -132,7 +132,7 @@ public class Drag_TiGan_Text extends Fragment {
 		listview = (ListView) view.findViewById(R.id.xiti_listview);
 		linear = (LinearLayout) view.findViewById(R.id.xiti_linear);
 		
-		tigan.setText(big_map.get("direction").toString().replaceAll("<br/>", ""));
+		tigan.setText(big_map.get("direction") == null ? "" : big_map.get("direction").toString().replaceAll("<br/>", ""));
 		xiti_tihao.setText("第" + String.valueOf(mPositionId) + "题");
 		adapter = new MyAdapter(getActivity(), down_list);
 		listview.setAdapter(adapter);

@@ -119,7 +119,7 @@ public class Drag_TiGan_Text2 extends Fragment {
 		listview = (ListView) view.findViewById(R.id.xiti_listview);
 		linear = (LinearLayout) view.findViewById(R.id.xiti_linear);
 		
-		tigan.setText(big_map.get("direction").toString().replaceAll("<br/>", ""));
+		tigan.setText(big_map.get("direction") == null ? "" : big_map.get("direction").toString().replaceAll("<br/>", ""));
 		xiti_tihao.setText("第" + String.valueOf(mPositionId) + "题");
 		//设置适配器
 		adapter = new MyAdapter(getActivity(), down_list);
