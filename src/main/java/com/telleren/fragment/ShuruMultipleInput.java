@@ -22,6 +22,7 @@ import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +133,7 @@ public class ShuruMultipleInput extends Fragment {
 		// Only ten field layouts exist.
 		inputTimes  = (Integer)aitemMap.get("inputs");
 		ans = new String[inputTimes];
-		java.util.Arrays.fill(ans, "");
+		Arrays.fill(ans, "");
 		
 		if (picType == null) {
 			view = inflater.inflate(R.layout.frgmt_multinput_pnull, null);
