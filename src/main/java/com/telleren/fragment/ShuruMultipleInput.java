@@ -22,6 +22,7 @@ import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
 import com.telleren.utils.MyConstant;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,11 +93,12 @@ public class ShuruMultipleInput extends Fragment {
 		themeTypeNm = (String) mBigMap.get("theme-type-nm");		
 		mItemList = (List<Map<String, Object>>) mBigMap.get("items");
 		// A missing or non-numeric "theme-id" throws NumberFormatException here, and themeId then
-		// keeps whatever value an earlier instance stored.
+		// is null, not the value an earlier instance stored.
 		try{
 			themeId = Long.valueOf((String) mBigMap.get("theme-id"));
 		}catch (NumberFormatException e1) {
 			e1.printStackTrace();
+			themeId = null;
 		}
 		
 		Map<String, Object> aitemMap = mItemList.get(aIndex);
@@ -127,10 +129,11 @@ public class ShuruMultipleInput extends Fragment {
 			MyConstant.tbmap.put(String.valueOf(mTongBuItem.getItemId()),mTongBuItem);
 		}
 		
-		// "inputs" is the number of blanks, and ans gets one slot per blank. The slots are filled
-		// only when there is more than one blank, and only ten field layouts exist.
+		// "inputs" is the number of blanks, and ans gets one slot per blank, each starting empty.
+		// Only ten field layouts exist.
 		inputTimes  = (Integer)aitemMap.get("inputs");
 		ans = new String[inputTimes];
+		Arrays.fill(ans, "");
 		
 		if (picType == null) {
 			view = inflater.inflate(R.layout.frgmt_multinput_pnull, null);
@@ -463,11 +466,13 @@ public class ShuruMultipleInput extends Fragment {
 
 				String str = mTongBuItem.getAnswerStr();
 				if (str != null) {
-					str.trim();
+					str = str.trim();
 				}
-				str = "";
-				for (int i = 0; i < ans.length; i++) {
-					str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+				if (str != null && !str.isEmpty()) {
+					str = "";
+					for (int i = 0; i < ans.length; i++) {
+						str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+					}
 				}
 
 				if (str == null || str.isEmpty()) {
