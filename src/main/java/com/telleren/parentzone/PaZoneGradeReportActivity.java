@@ -75,6 +75,7 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dialog.dismiss();
+				hisBeanList = (List<TongBuReportBean>) msg.obj;
 				Log.d(TAG,msg.what +"");
 				if(dataType.contains("5")){
 					tbBeanList = hisBeanList;
@@ -158,13 +159,13 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 				dataType = "5";
 				
 				// A tab with a cached list is shown at once. Otherwise the list is cleared and
-				// fetched, so each tab is fetched at most once per activity unless a fetch sends
-				// no message.
+				// fetched, so each tab is fetched at most once per activity unless a fetch fails.
 				if(tbBeanList != null){
 					hisBeanList = tbBeanList;
 					mAdapter.notifyDataSetChanged();
 				}else{
 					hisBeanList = null;
+					mAdapter.notifyDataSetChanged();
 					getHistoryData();
 				}
 				
@@ -185,6 +186,7 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}else{
 					hisBeanList = null;
+					mAdapter.notifyDataSetChanged();
 					getHistoryData();
 				}
 			}
@@ -299,10 +301,12 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 
 					if (!DataUtils.isNetworkConnected(PaZoneGradeReportActivity.this)) {
 						DataUtils.showMsg(PaZoneGradeReportActivity.this, 40);
+						dialog.dismiss();
 					} else {
 						String json = DataUtils.Request(url, true, list);
 						if (json == null) {
 							DataUtils.showMsg(PaZoneGradeReportActivity.this, 60);
+							dialog.dismiss();
 						} else {
 							
 							JSONObject jobj = new JSONObject(json);
@@ -310,9 +314,10 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 							
 							if(code != 0){
 								DataUtils.showMsg(PaZoneGradeReportActivity.this, jobj.getString("errorMessage"), 200);
+								dialog.dismiss();
 							}else{
 								Type type = new TypeToken<List<TongBuReportBean>>(){}.getType();
-								hisBeanList  = GsonUtils.getGson().fromJson(
+								List<TongBuReportBean> hisBeanList  = GsonUtils.getGson().fromJson(
 										jobj.getString("results"),
 										type);//解析历史考试的信息
 								Message msg =  handler.obtainMessage();
@@ -326,16 +331,19 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 								}else{
 									// 50 or more reports are cut to the first 40. Lists of 41 to
 									// 49 stay whole.
-									if(hisBeanList.size()>=50){
+									if(hisBeanList != null && hisBeanList.size()>=50){
 										hisBeanList = hisBeanList.subList(0, 40);//控制报表的数量
 									}
 								}
+								msg.obj = hisBeanList;
 								handler.sendMessage(msg);
 							}
 							
 						}
 					}
 				} catch (Exception e) {
+					DataUtils.showMsg(PaZoneGradeReportActivity.this, 60);
+					dialog.dismiss();
 				}
 				
 			}
@@ -464,8 +472,8 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 				
 			}catch(Exception e){
 				e.printStackTrace();
-				holder.tvName.setText("三年级上册Unit1");
-				holder.tvCompTime.setText("09/18 16:55");
+				holder.tvName.setText("");
+				holder.tvCompTime.setText("");
 			}
 			
 			

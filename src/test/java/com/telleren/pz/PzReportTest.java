@@ -4,7 +4,11 @@ import com.telleren.AppSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +34,8 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Grade reports, computed by the server from the answers given in practice. */
 @RunWith(AppTestRunner.class)
@@ -79,6 +85,8 @@ public class PzReportTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("3(上)Unit1Hello", ((TextView) row.findViewById(R.id.pz_rpt_ltv_item_name)).getText().toString());
 		PzUtil.click(rpt, R.id.pz_rpt_everyday);
+		Thread.sleep(500);
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() + 1); // the list is laid out while the other tab loads
 		waitRows(lv, 1);
 		PzUtil.click(rpt, R.id.pz_rpt_tongbu);
 		waitRows(lv, 3);
@@ -101,5 +109,26 @@ public class PzReportTest {
 		PzUtil.click(rpt, R.id.top_right_text);
 		PzUtil.click(PzUtil.dialogView(), R.id.pz_nologin_ok);
 		AppSteps.next(rpt, PayHomeActivity.class);
+	}
+
+	/** Offline, the report closes its loading dialog after saying so. */
+	@Test
+	public void offlineReportClosesItsLoadingDialog() throws Exception {
+		PzUtil.login();
+		offline();
+		Robolectric.buildActivity(PaZoneGradeReportActivity.class).setup();
+		final Dialog loading = PzUtil.dialog();
+		AppSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 }
