@@ -634,7 +634,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                     DataUtils.showMsg(PaZonePersonalInfoActivity.this,
                             60);
                 else if (resp.contentEquals("false"))
-                    Toast.makeText(PaZonePersonalInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                    DataUtils.showMsg(PaZonePersonalInfoActivity.this, "头像上传失败", 200);
                 else {
                     try {
                         JSONObject jobj = new JSONObject(resp);
@@ -745,11 +745,12 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                             MyConstant.curUserId));
 
                     // With no network this returns without posting a message, so the handler never
-                    // runs for this request.
+                    // runs for this request; the loading dialog is closed here.
                     if (!DataUtils
                             .isNetworkConnected(PaZonePersonalInfoActivity.this)) {
                         DataUtils.showMsg(PaZonePersonalInfoActivity.this,
                                 40);
+                        dialog.dismiss();
                         return;
                     }
 
@@ -758,6 +759,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                     if (jstring == null) {
                         DataUtils.showMsg(PaZonePersonalInfoActivity.this,
                                 60);
+                        dialog.dismiss();
                     } else {
                         JSONObject jobj = new JSONObject(jstring);
 
@@ -805,6 +807,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                             .isNetworkConnected(PaZonePersonalInfoActivity.this)) {
                         DataUtils.showMsg(PaZonePersonalInfoActivity.this,
                                 40);
+                        dialog.dismiss();
                         return;
                     }
 
@@ -813,13 +816,14 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                     if (jstring == null) {
                         DataUtils.showMsg(PaZonePersonalInfoActivity.this,
                                 60);
+                        dialog.dismiss();
                     } else {
                         JSONObject jobj = new JSONObject(jstring);
 
                         int code = jobj.getInt("codeType");
                         if (code != 0) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 4;
+                            msg.what = 3;
                             handler.sendMessage(msg);
                         } else {
                             detailUserInfo = GsonUtils.getGson().fromJson(
@@ -887,7 +891,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                                     msg.what = 4;
                                     handler.sendMessage(msg);
                                 } else {
-                                    Log.d(TAG, "" + appUserInfo.getCoin());
+                                    if (appUserInfo != null) Log.d(TAG, "" + appUserInfo.getCoin());
                                     Message msg = handler.obtainMessage();
                                     msg.what = 2;
                                     handler.sendMessage(msg);

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
@@ -28,6 +31,7 @@ import com.telleren.photo.PhotoActivity;
 import com.telleren.synlearning.MainActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.DataUtils;
+import com.telleren.utils.MyConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +165,11 @@ public class PzProfileTest {
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 		jpeg(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+		String addr = MyConstant.uploadAddr;
+		MyConstant.uploadAddr = "http://127.0.0.1:1"; // first the server can't be reached: the upload says it failed
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		AppSteps.waitUntil(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		MyConstant.uploadAddr = addr;
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -168,6 +177,26 @@ public class PzProfileTest {
 			}
 		});
 		assertEquals(AppSteps.sp().getString("image", null), PzUtil.server.userByPhone(PzUtil.PHONE).get("image"));
+	}
+
+	/** Opened offline, the screen closes its loading dialog; back online, an edit is saved and the screen closes. */
+	@Test
+	public void openedOfflineThenEditedOnline() throws Exception {
+		ParentsZoneActivity pz = zone("\"userName\":\"小明\"");
+		ConnectivityManager cm = (ConnectivityManager) pz.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final PaZonePersonalInfoActivity info = PzUtil.open(pz, R.id.parentzone_personal_info,
+				PaZonePersonalInfoActivity.class);
+		final Dialog loading = PzUtil.dialog();
+		AppSteps.waitUntil(() -> !loading.isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		PzUtil.click(info, R.id.pz_psinfo_school);
+		((EditText) PzUtil.dialog().findViewById(R.id.pz_info_addschool)).setText("实验小学");
+		PzUtil.click(PzUtil.dialogView(), R.id.pz_dlg_surebt);
+		PzUtil.click(info, R.id.image_back);
+		AppSteps.waitUntil(() -> info.isFinishing());
+		assertEquals("实验小学", PzUtil.server.userByPhone(PzUtil.PHONE).get("school"));
 	}
 
 	private static File jpeg(File f) throws Exception {
