@@ -235,6 +235,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 				if(!DataUtils.isNetworkConnected(mContext))
 				{
 					DataUtils.showMsg(mContext,40);
+					handler.sendEmptyMessage(3);
 				}
 				else
 				{
@@ -248,6 +249,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 						JSONObject jobj = new JSONObject(result);
 						if (jobj.getInt("codeType") != 0) {
 							DataUtils.showMsg(mContext,jobj.getString("errorMessage"),200);
+							handler.sendEmptyMessage(3);
 						} else {
 							result = jobj.getString("results");
 							if (mCancelUpdate || result == null) {
@@ -312,6 +314,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 		   output.flush();
 		  } catch (Exception e) {
 			  e.printStackTrace();
+			  throw new RuntimeException(e);
 		  } finally {
 			  try {
 				  output.close();
@@ -349,6 +352,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	        	    break;
 	            case 3:
 				    mBtnOK.setEnabled(true);
+				    dialog.dismiss();
 	            	break;
 	            case 4:
             	    mDownloadTask = new DownloadTask();

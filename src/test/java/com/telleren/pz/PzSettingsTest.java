@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -189,6 +191,14 @@ public class PzSettingsTest {
 			}
 		});
 		assertEquals("检测到新的系统版本V1.1是否更新此版本?", text(dlg2, R.id.tv_pz_set_update_askupdate).replace("\n", ""));
+		// offline, asking for the file gives the button back and closes the progress dialog
+		ConnectivityManager cm = (ConnectivityManager) set.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		dlg2.findViewById(R.id.mBtnOK).performClick();
+		final Dialog progress = PzUtil.dialog();
+		AppSteps.waitUntil(() -> dlg2.findViewById(R.id.mBtnOK).isEnabled() && !progress.isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		dlg2.findViewById(R.id.mBtnOK).performClick();
 		final ShadowActivity shadow = shadowOf(set);
 		AppSteps.waitUntil(new Callable<Boolean>() {
