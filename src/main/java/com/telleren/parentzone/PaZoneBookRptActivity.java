@@ -231,14 +231,17 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 
 					if (!DataUtils.isNetworkConnected(mContext)) {
 						DataUtils.showMsg(mContext, 40);
+						dialog.dismiss();
 					} else {
 						String json = DataUtils.Request(url, true, values);
 						if (json == null) {
 							DataUtils.showMsg(mContext, 60);
+							dialog.dismiss();
 						} else {
 							JSONObject jobj = new JSONObject(json);
 							if (jobj.getInt("codeType") != 0) {
 								DataUtils.showMsg(mContext, jobj.getString("errorMessage"), 200);
+								dialog.dismiss();
 							} else {
 								infoOneBean = GsonUtils.getGson().fromJson(
 										jobj.getString("results"),
@@ -250,7 +253,8 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				} catch (Exception e) {
-
+					DataUtils.showMsg(mContext, 60);
+					dialog.dismiss();
 				}
 			}
 		}).start();
@@ -272,14 +276,17 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 
 					if (!DataUtils.isNetworkConnected(mContext)) {
 						DataUtils.showMsg(mContext, 40);
+						dialog.dismiss();
 					} else {
 						String json = DataUtils.Request(url, true, values);
 						if (json == null) {
 							DataUtils.showMsg(mContext, 60);
+							dialog.dismiss();
 						} else {
 							JSONObject jobj = new JSONObject(json);
 							if (jobj.getInt("codeType") != 0) {
 								DataUtils.showMsg(mContext, jobj.getString("errorMessage"), 200);
+								dialog.dismiss();
 							} else {
 								infoTwoBean = GsonUtils.getGson().fromJson(
 										jobj.getString("results"),
@@ -291,7 +298,8 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				} catch (Exception e) {
-
+					DataUtils.showMsg(mContext, 60);
+					dialog.dismiss();
 				}
 			}
 		}).start();

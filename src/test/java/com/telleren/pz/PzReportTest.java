@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.telleren.AppTestRunner;
 import com.telleren.bean.TongBuStudentAnswer;
 import com.telleren.bean.TongBuStudentRecord;
+import com.telleren.parentzone.PaZoneBookRptActivity;
 import com.telleren.parentzone.PaZoneGradeReportActivity;
 import com.telleren.parentzone.PaZoneSingleReportActivity;
 import com.telleren.parentzone.ParentsZoneActivity;
@@ -111,19 +113,24 @@ public class PzReportTest {
 		AppSteps.next(rpt, PayHomeActivity.class);
 	}
 
-	/** Offline, the report closes its loading dialog after saying so. */
+	/** Offline, each report closes its loading dialog after saying so. */
 	@Test
-	public void offlineReportClosesItsLoadingDialog() throws Exception {
+	public void offlineReportsCloseTheirLoadingDialogs() throws Exception {
 		PzUtil.login();
 		offline();
 		Robolectric.buildActivity(PaZoneGradeReportActivity.class).setup();
-		final Dialog loading = PzUtil.dialog();
+		waitClosed(PzUtil.dialog());
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(PaZoneBookRptActivity.class, new Intent().putExtra("BOOKID", "1")).setup();
+		waitClosed(PzUtil.dialog());
+	}
+
+	private static void waitClosed(final Dialog d) throws Exception {
 		AppSteps.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !loading.isShowing();
+				return !d.isShowing();
 			}
 		});
-		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	static void offline() {
