@@ -71,7 +71,7 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 		if(notifyDataList!=null && notifyDataList.size()>0)
 		{
 			// One open/closed flag per loaded row, and getView indexes it by position. Rows are
-			// removed from the list later, but the array is never resized.
+			// removed from the list later; their flags are shifted out, but the array is never resized.
 			itemOpenFlag = new boolean[notifyDataList.size()];
 			setCurOpenItem(-1); 
 		}
@@ -121,6 +121,7 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 						if(flg==1)
 						{
 							notifyDataList.remove(i);
+							System.arraycopy(itemOpenFlag, i + 1, itemOpenFlag, i, itemOpenFlag.length - i - 1);
 							try
 							{
 								// A failed database delete is only logged, and the row has already
@@ -264,9 +265,10 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 			{
 				holder.tvBrief.setVisibility(View.VISIBLE);
 				holder.cbDelete.setVisibility(View.VISIBLE);
-				// The old listener is still attached here and the tag already holds the new
-				// position. If the box was checked, unchecking it writes flag 0 for this row.
-				holder.cbDelete.setChecked(false);
+				// The old listener is taken off first: the box shows this row's own flag and
+				// writes no flag while it is bound.
+				holder.cbDelete.setOnCheckedChangeListener(null);
+				holder.cbDelete.setChecked(tmp.getFlag() == 1);
 				
 			}
 			else

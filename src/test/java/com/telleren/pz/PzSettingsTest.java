@@ -101,6 +101,30 @@ public class PzSettingsTest {
 		assertEquals(0, NotificationService.getInstance(ctx).getTotalCount());
 	}
 
+	/** In delete mode a checked notice stays checked when its row's view is reused for another row. */
+	@Test
+	public void checkedNoticeStaysCheckedWhenItsRowIsReused() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		for (String title : new String[] { "开学通知", "放假通知" }) {
+			ctx.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+					.putExtra("title", title).putExtra("content", title));
+			ShadowLooper.idleMainLooper();
+		}
+		PaZoneNotifyActivity list = Robolectric.buildActivity(PaZoneNotifyActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.pz_set_notify);
+		PzUtil.click(list, R.id.top_right_text);
+		View row = lv.getAdapter().getView(0, null, lv);
+		CheckBox box = (CheckBox) row.findViewById(R.id.pz_notify_checkbox);
+		box.setChecked(true);
+		lv.getAdapter().getView(1, row, lv); // scrolled: the view shows the other row
+		assertFalse(box.isChecked());
+		lv.getAdapter().getView(0, row, lv); // and back
+		assertTrue(box.isChecked());
+		PzUtil.click(list, R.id.top_right_text);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("开学通知", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.pz_notify_title)).getText().toString());
+	}
+
 	/** G11: the dialog shows each kind's size; clearing deletes the chosen kinds of cached files and keeps the others. */
 	@Test
 	public void clearCacheDeletesOnlyTheChosenKinds() throws Exception {
