@@ -165,7 +165,7 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 									SignupBean = GsonUtils.getGson().fromJson(
 											jobj.getString("results"),
 											UserBean.class);
-									Log.d(TAG,""+SignupBean.getSchool());
+									if(SignupBean != null) Log.d(TAG,""+SignupBean.getSchool());
 									Message msg =  handler.obtainMessage();
 									msg.what = 1;
 									handler.sendMessage(msg);
