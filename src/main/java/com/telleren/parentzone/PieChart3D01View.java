@@ -107,7 +107,7 @@ public class PieChart3D01View extends TouchView {
 	}
 
 	private void chartDataSet() {
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("0.0");
 		if (type == 0) {
 			// The int cast is 0 for any rate below 1, so the remaining slice goes first. Only a
 			// rate of 1 or more puts the completed slice first. Example: rate 0.75 gives
