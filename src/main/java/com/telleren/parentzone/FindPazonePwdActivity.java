@@ -166,6 +166,7 @@ public class FindPazonePwdActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DataUtils.showMsg(FindPazonePwdActivity.this, 60);
 							}
 						}
 					}

@@ -194,6 +194,7 @@ public class PaZoneSingleReportActivity extends BaseActivity implements View.OnC
 						}
 					}
 				} catch (Exception e) {
+					DataUtils.showMsg(mContext,60);
 					return;
 				}
 			}
