@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -97,6 +99,30 @@ public class PzSettingsTest {
 		PzUtil.click(list, R.id.top_right_text);
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals(0, NotificationService.getInstance(ctx).getTotalCount());
+	}
+
+	/** In delete mode a checked notice stays checked when its row's view is reused for another row. */
+	@Test
+	public void checkedNoticeStaysCheckedWhenItsRowIsReused() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		for (String title : new String[] { "开学通知", "放假通知" }) {
+			ctx.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+					.putExtra("title", title).putExtra("content", title));
+			ShadowLooper.idleMainLooper();
+		}
+		PaZoneNotifyActivity list = Robolectric.buildActivity(PaZoneNotifyActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.pz_set_notify);
+		PzUtil.click(list, R.id.top_right_text);
+		View row = lv.getAdapter().getView(0, null, lv);
+		CheckBox box = (CheckBox) row.findViewById(R.id.pz_notify_checkbox);
+		box.setChecked(true);
+		lv.getAdapter().getView(1, row, lv); // scrolled: the view shows the other row
+		assertFalse(box.isChecked());
+		lv.getAdapter().getView(0, row, lv); // and back
+		assertTrue(box.isChecked());
+		PzUtil.click(list, R.id.top_right_text);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("开学通知", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.pz_notify_title)).getText().toString());
 	}
 
 	/** G11: the dialog shows each kind's size; clearing deletes the chosen kinds of cached files and keeps the others. */
@@ -189,6 +215,14 @@ public class PzSettingsTest {
 			}
 		});
 		assertEquals("检测到新的系统版本V1.1是否更新此版本?", text(dlg2, R.id.tv_pz_set_update_askupdate).replace("\n", ""));
+		// offline, asking for the file gives the button back and closes the progress dialog
+		ConnectivityManager cm = (ConnectivityManager) set.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		dlg2.findViewById(R.id.mBtnOK).performClick();
+		final Dialog progress = PzUtil.dialog();
+		AppSteps.waitUntil(() -> dlg2.findViewById(R.id.mBtnOK).isEnabled() && !progress.isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		dlg2.findViewById(R.id.mBtnOK).performClick();
 		final ShadowActivity shadow = shadowOf(set);
 		AppSteps.waitUntil(new Callable<Boolean>() {
