@@ -38,7 +38,8 @@ public class TestActivity extends BaseActivity {
 
 	/**
 	 * Pager adapter that cycles through a fixed set of page views. It has one inflated view per
-	 * entry in mDataList, so the same View is reused for every position with the same remainder.
+	 * entry in mDataList, so the same View is reused for every position with the same remainder,
+	 * unless that view is still shown at another position: then the position gets a view of its own.
 	 */
 	class MyViewPager extends PagerAdapter {
 		private LayoutInflater inflater;
@@ -94,13 +95,13 @@ public class TestActivity extends BaseActivity {
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The view is shared by many positions, so its bitmap is cleared before the view is
 			// detached.
-			ImageView image = (ImageView) views.get(position % views.size()).findViewById(R.id.book_content_item_image);
+			ImageView image = (ImageView) ((View) object).findViewById(R.id.book_content_item_image);
 			image.setImageBitmap(null);
 			Bitmap bd = image.getDrawingCache();
 			if (bd  != null && !bd.isRecycled()) {
 				bd.recycle();
 			} 
-			((ViewPager) container).removeView(views.get(position % views.size()));
+			((ViewPager) container).removeView((View) object);
 			Log.e("destroy", position % views.size() + "页");
 			System.gc();
 		}
@@ -108,7 +109,8 @@ public class TestActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {;
 			// With 12 pages, position 25 maps to page 1.
-			final View view = views.get(position % views.size());
+			final View view = views.get(position % views.size()).getParent() == null ? views.get(position % views.size())
+					: inflater.inflate(R.layout.book_item, null);
 			imageview = (ImageView) view.findViewById(R.id.book_content_item_image);
 			frame = (FrameLayout) view.findViewById(R.id.frame);
 			// Uses the same remainder to index mDataList, because views has one entry per list
@@ -123,7 +125,9 @@ public class TestActivity extends BaseActivity {
 			mid = new PointF();
 			point = new PointF();
 			Map<String, Object> map = inst.getMap3(mDataList.get(position % views.size()),inst);
-			// The PaintView overlay is added only when the page has a non-empty map.
+			// The PaintView overlay is added only when the page has a non-empty map, in place of
+			// the one an earlier position left on this view.
+			frame.removeViews(1, frame.getChildCount() - 1);
 			if (map != null && map.size() > 0) {
 				pview = new PaintView(ctx, map);
 				frame.addView(pview);
@@ -146,8 +150,10 @@ public class TestActivity extends BaseActivity {
 		if (inst != null) {
 			mDataList = inst.getJpgList();
 		}
-		// Must come after mDataList is set, since the adapter constructor reads its size.
-		viewpager.setAdapter(new MyViewPager(this));
+		// Must come after mDataList is set, since the adapter constructor reads its size. Without
+		// a book there are no pages to show.
+		if (mDataList != null)
+			viewpager.setAdapter(new MyViewPager(this));
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.telleren.AppTestRunner;
+import com.telleren.book.BookPacker;
 import com.telleren.book.TongBuBook;
 import com.telleren.synlearning.R;
 import com.telleren.synlearning.TestActivity;
@@ -48,6 +49,49 @@ public class BookFileTest {
 		}
 		assertEquals(2, vp.getChildCount()); // cover.jpg, without sentences, and 1.jpg
 		assertEquals(1, marked);
+	}
+
+	@Test
+	public void testViewerWithoutTheBookShowsNoPages() throws Exception {
+		start();
+		TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+		assertEquals(0, ((ViewPager) a.findViewById(R.id.test_book_viewpager)).getChildCount());
+	}
+
+	/** Turned to page 4 and back to page 2: page 2 carries one layer of sentence areas, not two. */
+	@Test
+	public void aPageShownAgainHasOneLayerOfSentenceAreas() throws Exception {
+		start();
+		copy("grade4_up_720.bin");
+		TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+		ViewPager vp = (ViewPager) a.findViewById(R.id.test_book_viewpager);
+		vp.setCurrentItem(3, false);
+		idle(100);
+		vp.setCurrentItem(1, false);
+		idle(100);
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			ViewGroup frame = (ViewGroup) vp.getChildAt(i);
+			assertTrue(frame.getChildCount() <= 2); // the page's picture and at most one PaintView
+		}
+	}
+
+	/** A book of a cover and one page turns over to the next page and the one after. */
+	@Test
+	public void testViewerTurnsTheTwoPagesOfABook() throws Exception {
+		start();
+		File dir = new File(MyConstant.dir + "two");
+		dir.mkdirs();
+		Files.write(new File(dir, "book.xml").toPath(), ("<book><meta-data><name>Two</name><page-size>1</page-size>"
+				+ "</meta-data><catalog><content title=\"cover\" page=\"cover.jpg\" type=\"0\"/></catalog>"
+				+ "<pages><page picture=\"1.jpg\"/></pages></book>").getBytes("UTF-8"));
+		BookPacker.pack(dir, new File(MyConstant.dir + "grade4_up_720.bin"));
+		TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+		ViewPager vp = (ViewPager) a.findViewById(R.id.test_book_viewpager);
+		vp.setCurrentItem(1, false);
+		idle(100);
+		vp.setCurrentItem(2, false);
+		idle(100);
+		assertEquals(3, vp.getChildCount());
 	}
 
 	@Test
