@@ -263,6 +263,9 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
         	mPageNext = mDataList.indexOf(mPageNext+".jpg");
         	Log.d("TAG", "当前单元的位置--"+mPageIndex+"下一单元的位置--"+mPageNext);
         	viewpager.setCurrentItem(mPageIndex);
+        	// The pager already shows page 0, so opening there raises no page-selected event:
+        	// load its rows here.
+        	if (viewpager.getCurrentItem() == 0) onPageSelected(0);
     	}	
     }
     private void onInitControl() {		        
@@ -759,14 +762,17 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 		});
 	}
 	/**
-	 * At page 0 only Left is hidden and at the last page only Right. Middle pages show both.
+	 * At page 0 only Left is hidden and at the last page only Right; the other one shows. Middle
+	 * pages show both.
 	 */
 	private void onHideButton(){
 		if (mDataList!=null&&mDataList.size()>0) {
 			if(mPageIndex==0){
 				mBtnLeft.setVisibility(View.GONE);
+				mBtnRight.setVisibility(View.VISIBLE);
 			}else if(mPageIndex==mDataList.size()-1){
 				mBtnRight.setVisibility(View.GONE);
+				mBtnLeft.setVisibility(View.VISIBLE);
 			}
 			else if((mPageIndex>0 &&(mPageIndex<mDataList.size()-1))){
 				mBtnLeft.setVisibility(View.VISIBLE);

@@ -5,14 +5,17 @@ import static com.telleren.books.Books.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telleren.AppTestRunner;
 import com.telleren.synlearning.BookContentActivity;
+import com.telleren.synlearning.MyBagCatalogActivity;
 import com.telleren.synlearning.R;
 import com.telleren.utils.MyConstant;
 import com.telleren.utils.Sound;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -83,5 +87,18 @@ public class ReadingTest {
 		touch(rec, MotionEvent.ACTION_UP, 5, 5);
 		d.findViewById(R.id.mPlayRecord).performClick();
 		assertEquals(DataSource.toDataSource(MyConstant.dir + "record/record.amr"), playing(d, "mSound"));
+	}
+
+	/** A unit whose page is not among the pictures opens on the first one, the cover, with the
+	 *  cover's sentences read: there are none, so Play is off. */
+	@Test
+	public void openingOnTheFirstPageReadsItsSentences() throws Exception {
+		start();
+		MyBagCatalogActivity cat = catalogue();
+		((ListView) cat.findViewById(R.id.content_listview)).getChildAt(0).findViewById(R.id.imgbt_tongbuxue).performClick();
+		Intent i = shadowOf(cat).getNextStartedActivity().putExtra("PAGE_NUM", "9");
+		BookContentActivity a = Robolectric.buildActivity(BookContentActivity.class, i).setup().get();
+		assertEquals(0, ((ViewPager) a.findViewById(R.id.book_viewpager)).getCurrentItem());
+		assertFalse(a.findViewById(R.id.mBtnPlay).isEnabled());
 	}
 }
