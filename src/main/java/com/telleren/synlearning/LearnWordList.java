@@ -54,8 +54,9 @@ public class LearnWordList extends BaseActivity{
 		mTpType = getIntent().getStringExtra("tpType");
 		
 		// Type "7" narrows the view to the first directory titled "Proper Names". At most one
-		// entry is kept, and with no match the lists are empty.
-		if(mTpType != null && mTpType.equals("7")){
+		// entry is kept, and with no match the lists are empty. Without a word list the check
+		// below reports no words.
+		if(mTpType != null && mTpType.equals("7") && MyConstant.mWordList != null){
 			mNameSentence = new ArrayList<WordsDirectory>();
 			for(int i=0;i<MyConstant.mWordList.size();i++){
 				if(MyConstant.mWordList.get(i).getTitle().equals("Proper Names")){

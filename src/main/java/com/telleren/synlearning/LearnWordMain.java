@@ -20,6 +20,7 @@ import com.telleren.utils.Sound;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /*
  * 包含单词详细信息和音频
@@ -70,8 +71,8 @@ public class LearnWordMain extends BaseActivity {
 					}
 					
 					// The match is by substring: the lowercase unit name must contain the
-					// lowercase title, and the first title in list order wins. For example, "unit
-					// 12" contains "unit 1", so a title "Unit 1" listed earlier is chosen.
+					// lowercase title, not followed by a digit, and the first title in list order
+					// wins. For example, "unit 12" does not match a title "Unit 1".
 					String name = getIntent().getStringExtra("UnitName");
 					for (int i = 0; i < MyConstant.mWordList.size(); i++) {
 						String str = MyConstant.mWordList.get(i).getTitle();
@@ -79,7 +80,7 @@ public class LearnWordMain extends BaseActivity {
 						str = str.toLowerCase();
 						name = name.toLowerCase();
 						
-						if (name.indexOf(str) != -1) {
+						if (Pattern.compile(Pattern.quote(str) + "(?!\\d)").matcher(name).find()) {
 							mDataList = MyConstant.mWordList.get(i).getWord();
 							break;
 						}

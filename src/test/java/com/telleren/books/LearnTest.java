@@ -5,6 +5,7 @@ import static com.telleren.books.Books.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Words, vocabulary and key sentences of a book: lists from its XML, sounds from its file. */
@@ -87,5 +89,25 @@ public class LearnTest {
 		assertEquals("What's your name?", ((TextView) unit1.getChildAt(0).findViewById(R.id.mTvEnglish)).getText().toString());
 		unit1.performItemClick(unit1.getChildAt(0), 0, 0);
 		assertHeard(sen, "s1_1.wav");
+	}
+
+	/** Proper names opened before any book's words are read: the list says there are none. */
+	@Test
+	public void properNamesBeforeTheWordsAreRead() throws Exception {
+		start();
+		MyConstant.mWordList = null;
+		Robolectric.buildActivity(LearnWordList.class, new Intent().putExtra("tpType", "7")).setup();
+		assertEquals("没有学习单词", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Unit 12 is not Unit 1: its words are not found in the book's list of Unit 1 and Unit 2. */
+	@Test
+	public void aUnitIsNotTakenForOneWhoseNameBeginsItsOwn() throws Exception {
+		start();
+		catalogue();
+		LearnWordMain word = Robolectric.buildActivity(LearnWordMain.class,
+				new Intent().putExtra("UnitName", "Unit 12 Numbers")).setup().get();
+		assertNull(((ViewPager) word.findViewById(R.id.mViewPager)).getAdapter());
+		assertEquals("本单元没有学习单词", ShadowToast.getTextOfLatestToast());
 	}
 }
