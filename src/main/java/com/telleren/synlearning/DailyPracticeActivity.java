@@ -146,6 +146,8 @@ public class DailyPracticeActivity extends BaseActivity implements SensorEventLi
 		Bundle bundle = new Bundle();
 		bundle.putInt("practice_type", 1);
 		intent.putExtras(bundle);
+		// 摇一摇只进入一次，onResume 时重新监听
+		mSensorManager.unregisterListener(this);
 		startActivity(intent);
 	}
 	

@@ -19,6 +19,8 @@ import com.telleren.synlearning.pay.PayHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -37,10 +39,12 @@ public class DailyPracticeTest {
 		SensorManager sm = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
 		Sensor shake = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(shake);
-		DailyPracticeActivity daily = Robolectric.buildActivity(DailyPracticeActivity.class).setup().get();
+		ActivityController<DailyPracticeActivity> c = Robolectric.buildActivity(DailyPracticeActivity.class).setup();
+		DailyPracticeActivity daily = c.get();
 		daily.findViewById(R.id.dailypractice_button).performClick();
 		SynPractice p = next(daily, SynPractice.class);
 		assertEquals(5, pager(p).getAdapter().getCount());
+		c.pause().resume(); // back from the practice
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(shake)
 				.setTimestamp(1).setValues(new float[] { 20, 0, 0 }).build());
 		assertNull(shadowOf(daily).getNextStartedActivity());
@@ -48,5 +52,21 @@ public class DailyPracticeTest {
 				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
 		ShadowDialog.getLatestDialog().findViewById(R.id.student_dialog_middle_btn).performClick();
 		next(daily, PayHomeActivity.class);
+	}
+
+	/** One shake gives the accelerometer several strong readings: one practice screen opens. */
+	@Test
+	public void aShakeOpensOnePractice() throws Exception {
+		login();
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor shake = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(shake);
+		DailyPracticeActivity daily = Robolectric.buildActivity(DailyPracticeActivity.class).setup().get();
+		for (int t = 1; t <= 3; t++) {
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(shake)
+					.setTimestamp(t).setValues(new float[] { 20, 0, 0 }).build());
+		}
+		next(daily, SynPractice.class);
+		assertNull(shadowOf(daily).getNextStartedActivity());
 	}
 }
