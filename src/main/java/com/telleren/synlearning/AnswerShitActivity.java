@@ -126,8 +126,12 @@ public void onClick(View v) {
 		finish();
 		break;
 	case R.id.answershit_submit:
-		// iscomplete starts true. Only the adapter's getView sets it to false, when it draws a
-		// cell with a null or empty answer string. Nothing sets it back to true.
+		// Every item counts, drawn or not: an item with a null or empty answer string clears
+		// iscomplete, as it grays its cell.
+		iscomplete=true;
+		for(TongBuStudentAnswer a : tblist){
+			if(a!=null && (a.getAnswerStr()==null || a.getAnswerStr().isEmpty())) iscomplete=false;
+		}
 		if(iscomplete){
 			setAnswer();	
 		}else{
@@ -197,8 +201,9 @@ private void setAnswer(){
 				handler.sendEmptyMessage(0);
 			}catch(Exception e){
 				e.printStackTrace();
-				// close the progress dialog on an unreadable response
+				// close the progress dialog on an unreadable response and say the request failed
 				handler.sendEmptyMessage(1);
+				DataUtils.showMsg(AnswerShitActivity.this, 60);
 			}
 		}
 	}).start();

@@ -25,6 +25,7 @@ import com.telleren.synlearning.SynPractice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(com.telleren.AppTestRunner.class)
@@ -61,18 +62,7 @@ public class UnitPracticeTest {
 		SynPractice p = Robolectric.buildActivity(SynPractice.class, fromReadingPage()).setup().get();
 		ViewPager vp = pager(p);
 		assertEquals(12, vp.getAdapter().getCount());
-		pick(page(vp, 0), R.id.mLvAnswer, 0);                  // A: right
-		pick(page(vp, 1), R.id.mLvAnswer, 1, 0);               // "B A": wrong
-		pick(page(vp, 2), R.id.mGridView, 0);                  // A: right
-		pick(page(vp, 3), R.id.mGridView, 0);                  // A: wrong
-		type(page(vp, 4), R.id.sgleinput_pnull_input, "am");   // right
-		View multi = page(vp, 5);
-		type(multi, R.id.rd_in_typepnull_input1, "What");      // wrong
-		type(multi, R.id.rd_in_typepnull_input2, "name");
-		page(vp, 6).findViewById(R.id.mBtnTrue).performClick();   // right
-		page(vp, 7).findViewById(R.id.mBtnTrue).performClick();   // wrong
-		pick(page(vp, 8), R.id.xiti_listview, 2, 0, 1);        // My name's John: right
-		pick(page(vp, 9), R.id.xiti_listview, 0, 1, 2);        // red I see: wrong
+		answerFirstTen(vp);
 		pick(page(vp, 10), R.id.xiti_listview, 1, 0);          // BA: right
 		pick(page(vp, 11), R.id.down_gridview, 2, 1, 0);       // CBA: wrong, the last page
 		waitUntil(() -> shadowOf(p).peekNextStartedActivity() != null);
@@ -86,6 +76,22 @@ public class UnitPracticeTest {
 			assertEquals("question " + (i + 1), i % 2 == 0 ? R.drawable.ansshit_item_green
 					: R.drawable.ansshit_item_red, cell(grid, i));
 		}
+	}
+
+	/** Questions 1-10, each type answered once right and once wrong. */
+	static void answerFirstTen(ViewPager vp) throws Exception {
+		pick(page(vp, 0), R.id.mLvAnswer, 0);                  // A: right
+		pick(page(vp, 1), R.id.mLvAnswer, 1, 0);               // "B A": wrong
+		pick(page(vp, 2), R.id.mGridView, 0);                  // A: right
+		pick(page(vp, 3), R.id.mGridView, 0);                  // A: wrong
+		type(page(vp, 4), R.id.sgleinput_pnull_input, "am");   // right
+		View multi = page(vp, 5);
+		type(multi, R.id.rd_in_typepnull_input1, "What");      // wrong
+		type(multi, R.id.rd_in_typepnull_input2, "name");
+		page(vp, 6).findViewById(R.id.mBtnTrue).performClick();   // right
+		page(vp, 7).findViewById(R.id.mBtnTrue).performClick();   // wrong
+		pick(page(vp, 8), R.id.xiti_listview, 2, 0, 1);        // My name's John: right
+		pick(page(vp, 9), R.id.xiti_listview, 0, 1, 2);        // red I see: wrong
 	}
 
 	/** A free user's second unit practice of a day shows the pay dialog; leaving a practice just
@@ -124,6 +130,26 @@ public class UnitPracticeTest {
 		assertEquals(R.drawable.ansshit_item_green, cell(grid, 0));
 		assertEquals(R.drawable.ansshit_item_gray, cell(grid, 1));
 		assertEquals(R.drawable.ansshit_item_green, cell(grid, 11));
+		sheet.findViewById(R.id.answershit_submit).performClick();
+		assertEquals(sheet.getString(R.string.student_dialog_text18),
+				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
+		assertFalse(sheet.isFinishing());
+	}
+
+	/** On a short screen the sheet draws only its first rows; a question passed over in a row
+	 *  below them still makes handing in ask first. */
+	@Test
+	public void unansweredQuestionOffTheScreenStillAsks() throws Exception {
+		login();
+		SynPractice p = Robolectric.buildActivity(SynPractice.class, fromReadingPage()).setup().get();
+		ViewPager vp = pager(p);
+		answerFirstTen(vp);
+		page(vp, 10);                                          // question 11 passed over
+		pick(page(vp, 11), R.id.down_gridview, 2, 1, 0);
+		RuntimeEnvironment.setQualifiers("w320dp-h200dp");
+		AnswerShitActivity sheet = next(p, AnswerShitActivity.class);
+		idle(0);
+		assertTrue(((GridView) sheet.findViewById(R.id.answershit_gridview)).getChildCount() < 11);
 		sheet.findViewById(R.id.answershit_submit).performClick();
 		assertEquals(sheet.getString(R.string.student_dialog_text18),
 				text(ShadowDialog.getLatestDialog(), R.id.student_dialog_text));
