@@ -172,6 +172,8 @@ public class SynPractice extends FragmentActivity implements
 			flag = false;
 			mp.release();
 		}
+		executorService.shutdown();
+		es.shutdown();
 		super.onDestroy();
 	}
 
