@@ -174,6 +174,7 @@ public class SynPractice extends FragmentActivity implements
 		}
 		executorService.shutdown();
 		es.shutdown();
+		MyConstant.mActivityList.remove(this);
 		super.onDestroy();
 	}
 
