@@ -189,11 +189,11 @@ public class MyBagCatalogActivity extends BaseActivity {
 
 					// 判断网络
 					if (!DataUtils.isNetworkConnected(MyBagCatalogActivity.this)) {
-						DataUtils.showMsg(MyBagCatalogActivity.this, 0x28);
+						DataUtils.showMsg(MyBagCatalogActivity.this, 40);
 					} else {
 						String json = DataUtils.Request(url, true, para);
 						if (json == null) {
-							DataUtils.showMsg(MyBagCatalogActivity.this, 0x3c);
+							DataUtils.showMsg(MyBagCatalogActivity.this, 60);
 						} else {
 							JSONObject jobj = new JSONObject(json);
 							// 请求成功

@@ -336,7 +336,7 @@ public class MyBagMainActivity extends BaseActivity {
 		if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 			// Only the 人教 page warns on the first load; the 外研 warning comes from tab clicks and
 			// swipes.
-			DataUtils.showMsg(this, "您还没有添加人教版书本", 0xfa);
+			DataUtils.showMsg(this, "您还没有添加人教版书本", 250);
 		}
 	}
 
@@ -361,7 +361,7 @@ public class MyBagMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
-							0xfa);
+							250);
 				}
 				imgbtRenJiao.setSelected(true);
 				imgbtCamb.setSelected(false);
@@ -378,7 +378,7 @@ public class MyBagMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 					DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
-							0xfa);
+							250);
 				}
 				imgbtRenJiao.setSelected(false);
 				imgbtCamb.setSelected(true);
@@ -399,7 +399,7 @@ public class MyBagMainActivity extends BaseActivity {
 				if (position == 0) {
 					if (rjList == null || rjList.size() == 0 || rjList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加人教版书本",
-								0xfa);
+								250);
 					}
 					imgbtRenJiao.setSelected(true);
 					imgbtCamb.setSelected(false);
@@ -408,7 +408,7 @@ public class MyBagMainActivity extends BaseActivity {
 				else if (1 == position) {
 					if (jqList == null || jqList.size() == 0 || jqList.get(0).getUserRelId() == null) {
 						DataUtils.showMsg(MyBagMainActivity.this, "您还没有添加外研版书本",
-								0xfa);
+								250);
 					}
 					imgbtRenJiao.setSelected(false);
 					imgbtCamb.setSelected(true);
