@@ -98,7 +98,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 private void init(){
 	/* 拿到sp*/
-	sp=getSharedPreferences("userInfo", 0);
+	sp=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	top_title=(TextView)findViewById(R.id.student_top_title);
 	top_title.setText("答题卡");
 	top_title.setTextSize(20);

@@ -173,9 +173,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String gson = DataUtils.getGson().toJson(user);
         final String url = MyConstant.LANURL + "/sso/login";
         final List<NameValuePair> list1 = new ArrayList<NameValuePair>();
-        // Flag 0 is Base64.DEFAULT, which wraps lines and appends a newline. The encoded JSON is
+        // Base64.DEFAULT wraps lines and appends a newline. The encoded JSON is
         // sent as the single form field "q".
-        String data = new String(Base64.encode(gson.getBytes(), 0));
+        String data = new String(Base64.encode(gson.getBytes(), Base64.DEFAULT));
         list1.add(new BasicNameValuePair("q", data));
         new Thread(new Runnable() {
             @Override

@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 	@Override  
 	public boolean onKeyUp(int keyCode, KeyEvent event) {  
 	        // 当按下是Back键时，退出程序  
-	        if (keyCode == event.KEYCODE_BACK) {  
+	        if (keyCode == KeyEvent.KEYCODE_BACK) {  
 	                // A second Back press within 5 seconds exits. The first press arms the flag,
 	                // and the timer clears it again after 5000 ms.
 	                if (isExit == false) {  

@@ -88,7 +88,7 @@ public class RankingActivity extends BaseActivity {
 		mIbTitle.setImageResource(R.drawable.ranking_title);
 	}
 	private void onInitControl() {
-		sp=getSharedPreferences("userInfo", 0);
+		sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 		// 获得当前用户唯一ID
 		mUserId = String.valueOf(sp.getLong("userId",
 				MyConstant.defaultUserId));

@@ -65,7 +65,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void init() {
-		sp=getSharedPreferences("userInfo", 0);
+		sp=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		back = (LinearLayout) findViewById(R.id.image_back);
 		toptitle=(TextView)findViewById(R.id.top_title);
 		toptitle.setText(R.string.register);
