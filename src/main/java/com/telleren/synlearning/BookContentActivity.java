@@ -175,8 +175,8 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 					// Practice needs a known unit (index not -1) whose type is "1" or "2". Word
 					// study below needs "1" or "10".
 					if ((mUnitIndex >= 0 && 
-							((typeList.get(mUnitIndex).toString().equals("1")) ||
-							(typeList.get(mUnitIndex).toString().equals("2")))))
+							((typeList.get(mUnitIndex).equals("1")) ||
+							(typeList.get(mUnitIndex).equals("2")))))
 					{
 						Intent intent = new Intent(BookContentActivity.this,SynPractice.class);			
 						Bundle b = new Bundle();
@@ -212,8 +212,8 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 					}
 				} else if (result.contentEquals("1")) {
 					if ((mUnitIndex >= 0 && 
-							((typeList.get(mUnitIndex).toString().equals("1")) ||
-							(typeList.get(mUnitIndex).toString().equals("10")))))
+							((typeList.get(mUnitIndex).equals("1")) ||
+							(typeList.get(mUnitIndex).equals("10")))))
 					{
 						Intent in = new Intent(BookContentActivity.this, LearnWordMain.class);	
 						in.putExtra("UnitName", wordList.get(mUnitIndex));

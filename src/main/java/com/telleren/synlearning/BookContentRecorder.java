@@ -31,7 +31,7 @@ public class BookContentRecorder extends Dialog implements  android.view.View.On
 	private String mSourcePath = null;
 	private String mText = null;
 	private Boolean mRecordFlag = false;
-	private Long mCurTime = (long) 0;
+	private Long mCurTime = 0L;
 
 	public BookContentRecorder(Context context, String text, String path,Sound sound) {
 		super(context,R.style.Dialog);

@@ -210,12 +210,8 @@ public class LearnWordMain extends BaseActivity {
 			String path = MyConstant.dir + "temp_mp3list/" + mCurMp3;
 			BookContentRecorder mRecordDialog = new BookContentRecorder(this,name,path,this.mSound);
 			mRecordDialog.show();
-		} catch (Exception e1) {
-			try {
-				e1.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

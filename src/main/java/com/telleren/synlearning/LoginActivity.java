@@ -362,7 +362,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                     DataUtils.showMsg(LoginActivity.this, 60);
                 }
-                handler.obtainMessage();
                 // Message 10 dismisses the progress dialog. It is sent after every path through
                 // the try block, including the error messages and a caught JSONException.
                 handler.sendEmptyMessage(10);

@@ -241,8 +241,7 @@ public class MyBagMainActivity extends BaseActivity {
 		}
 		if (savbook != null) {
 			Log.d(TAG, savbook);
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map = DataUtils.getGson().fromJson(savbook, HashMap.class);
+			HashMap<String, Object> map = DataUtils.getGson().fromJson(savbook, HashMap.class);
 			String note = (String) map.get("note");
 			AppUserRecord aup = new AppUserRecord();
 			aup.setDownPath((String) map.get("path"));

@@ -58,7 +58,7 @@ public class PersonalCenterActivity extends BaseActivity
 	
 	private String mIconName = null;
 	private SharedPreferences sp = null;
-	private Long mUserId = (long) 0;
+	private Long mUserId = 0L;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

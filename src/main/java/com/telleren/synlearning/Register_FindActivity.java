@@ -200,9 +200,7 @@ public class Register_FindActivity extends BaseActivity implements
 		SecureRandom r=new SecureRandom();
 		int x=r.nextInt(900)+100;
 		int y=r.nextInt(900)+100;
-		String str1=String.valueOf(x);
-		String str2=String.valueOf(y);
-		authNum=str1+str2;
+		authNum=String.valueOf(x)+String.valueOf(y);
 		String code=null;
 		if(flag == 101){
 			code="【示例平台】您即将成为示例平台会员，您的验证码为："+authNum+"。请不要将验证码泄露给其他人。";

@@ -119,7 +119,7 @@ public class ShowResult extends BaseActivity implements View.OnClickListener,Vie
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			Holder holder;
 			if(convertView==null){
-				convertView=(View) LayoutInflater.from(mctx).inflate(R.layout.answershit_grid_item, null);
+				convertView=LayoutInflater.from(mctx).inflate(R.layout.answershit_grid_item, null);
 				holder=new Holder();
 				holder.itemTxt=(TextView) convertView.findViewById(R.id.answershit_gridview_item_txt);
 				convertView.setTag(holder);

@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup container, int position) {;
+		public Object instantiateItem(ViewGroup container, int position) {
 			// With 12 pages, position 25 maps to page 1.
 			final View view = views.get(position % views.size()).getParent() == null ? views.get(position % views.size())
 					: inflater.inflate(R.layout.book_item, null);
