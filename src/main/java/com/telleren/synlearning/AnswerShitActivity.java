@@ -79,10 +79,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
-			// The bitwise AND of the two 0/1 flags is 1 only when both fling events are non-null.
-			// A rightward swipe of more than 120 px at over 200 px/s then clears the sheet and
-			// closes it. For example, moving from x=50 to x=200 covers 150 px.
-			if(((e1==null?0:1)&(e2==null?0:1))==1)
+			// When both fling events are present, a rightward swipe of more than 120 px at over
+			// 200 px/s clears the sheet and closes it. For example, moving from x=50 to x=200
+			// covers 150 px.
+			if(e1!=null && e2!=null)
 			     if(e2.getX()-e1.getX()>120&&Math.abs(velocityX)>200){
 			    	 onClear();                  
 			    	 finish();
