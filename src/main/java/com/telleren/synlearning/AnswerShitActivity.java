@@ -160,10 +160,10 @@ private void setAnswer(){
 		tbsr.setType(5);
 	tbsr.setExamId(MyConstant.exam_id);
 	Log.e("exam_id", ""+MyConstant.exam_id);
-	String gson=DataUtils.getGson().toJson(tbsr);
+	String json=DataUtils.getGson().toJson(tbsr);
 	final String url=MyConstant.LANURL+"/tongbu/saveExerciseAnswer";
 	final List<NameValuePair> list=new ArrayList<NameValuePair>();
-	list.add(new BasicNameValuePair("q", gson));
+	list.add(new BasicNameValuePair("q", json));
 	new Thread(new Runnable() {
 		
 		@Override
@@ -190,12 +190,12 @@ private void setAnswer(){
 					return;
 				}
 				// results is read as text and parsed again to reach the studentAnswer array.
-				JSONArray arry=new JSONObject(jobj.getString("results")).getJSONArray("studentAnswer");
+				JSONArray answers=new JSONObject(jobj.getString("results")).getJSONArray("studentAnswer");
 				// The map is replaced, not merged, so ShowResult sees only this submission's
 				// itemId to isCorrect pairs.
 				MyConstant.item_map=new HashMap<>();
-				for(int i=0;i<arry.length();i++){
-					MyConstant.item_map.put(arry.getJSONObject(i).getString("itemId"), arry.getJSONObject(i).getInt("isCorrect"));
+				for(int i=0;i<answers.length();i++){
+					MyConstant.item_map.put(answers.getJSONObject(i).getString("itemId"), answers.getJSONObject(i).getInt("isCorrect"));
 				}
 
 				handler.sendEmptyMessage(0);

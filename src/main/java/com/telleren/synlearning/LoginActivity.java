@@ -170,12 +170,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         user.setPhone(name);
         user.setPasswd(pass);
         user.setUserType("1");
-        String gson = DataUtils.getGson().toJson(user);
+        String json = DataUtils.getGson().toJson(user);
         final String url = MyConstant.LANURL + "/sso/login";
         final List<NameValuePair> list1 = new ArrayList<NameValuePair>();
         // Base64.DEFAULT wraps lines and appends a newline. The encoded JSON is
         // sent as the single form field "q".
-        String data = new String(Base64.encode(gson.getBytes(), Base64.DEFAULT));
+        String data = new String(Base64.encode(json.getBytes(), Base64.DEFAULT));
         list1.add(new BasicNameValuePair("q", data));
         new Thread(new Runnable() {
             @Override
