@@ -93,19 +93,19 @@ public class SynPractice extends FragmentActivity implements
 
 	private MediaPlayer mp;
 	// 时间
-	private int Duration;
+	private int duration;
 	// 文件的path
 	private String path;
 	// 判断是否还是之前的音频
-	private boolean iscompled = false;
+	private boolean audioChanged = false;
 	// 上一个文件的path
 	private String old_path = "";
 	// 播放音频
-	private boolean flag = true;
+	private boolean progressRunning = true;
 	private String url;
 	private SharedPreferences sp;
 	private int currState = 0;
-	ExecutorService es = Executors.newSingleThreadExecutor();
+	ExecutorService progressExecutor = Executors.newSingleThreadExecutor();
 	private String unit_name;
 	boolean jump2Card = false;
 	private int before_index;
@@ -130,14 +130,14 @@ public class SynPractice extends FragmentActivity implements
 			DataUtils.deleteFile(dir);
 			String key = "Id_"
 					+ sp.getLong("userId", MyConstant.defaultUserId);
-			String mystr = sp.getString(key, null);
-			if (mystr != null) {
-				String[] arry;
+			String savedUnit = sp.getString(key, null);
+			if (savedUnit != null) {
+				String[] parts;
 				// The stored value has the form "name#id". If it is missing, unitId keeps whatever
 				// the static field last held.
-				arry = mystr.split("#");
-				unit_name = arry[0];
-				unitId = arry[1];
+				parts = savedUnit.split("#");
+				unit_name = parts[0];
+				unitId = parts[1];
 			}
 			// 从阅读页进入时，练习当前阅读的单元
 			if (b.getString("unitId") != null) {
@@ -168,12 +168,12 @@ public class SynPractice extends FragmentActivity implements
 	protected void onDestroy() {
 		if (mp != null) {
 			mp.stop();
-			// Clearing flag stops the progress loop before the player is released.
-			flag = false;
+			// Clearing progressRunning stops the progress loop before the player is released.
+			progressRunning = false;
 			mp.release();
 		}
 		executorService.shutdown();
-		es.shutdown();
+		progressExecutor.shutdown();
 		MyConstant.mActivityList.remove(this);
 		super.onDestroy();
 	}
@@ -416,18 +416,18 @@ public class SynPractice extends FragmentActivity implements
 			xiti_linear.setVisibility(View.VISIBLE);
 			path = MyConstant.dir + "media/" + big_map.get("theme-id").toString()
 					+ "_" + big_map.get("media").toString();
-			// If the new page uses the same audio file as the last page that had audio, iscompled
+			// If the new page uses the same audio file as the last page that had audio, audioChanged
 			// stays false and playback carries on across pages. A different file, or a page with
 			// no audio, resets the player below.
 			if (path.equals(old_path)) {
-				iscompled = false;
+				audioChanged = false;
 			} else {
-				iscompled = true;
+				audioChanged = true;
 				old_path = path;
 			}
 		} else {
 			xiti_linear.setVisibility(View.GONE);
-			iscompled = true;
+			audioChanged = true;
 		}
 		// With 10 or more questions, positions below 10 get a leading zero, so the third of 12
 		// shows "03/12". With 8 questions it shows "3/8".
@@ -443,7 +443,7 @@ public class SynPractice extends FragmentActivity implements
 						+ list_fragment.size());
 			}
 		}
-		if (iscompled) {
+		if (audioChanged) {
 			resetMediaPlayer();
 		}
 		top_title.setTextSize(20);
@@ -748,16 +748,16 @@ public class SynPractice extends FragmentActivity implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mp.reset();
-		flag = false;
+		progressRunning = false;
 		// Returning false makes MediaPlayer call onCompletion, which resets the controls.
 		return false;
 	}
 
 	// 初始化拖动条，总时间，当前时间
 	private void initSeekBar() {
-		sb.setMax(Duration);
+		sb.setMax(duration);
 		sb.setProgress(0);
-		play_time.setText("00:00/" + toTime(Duration));
+		play_time.setText("00:00/" + toTime(duration));
 	}
 
 	// 将时间规范一下
@@ -791,10 +791,10 @@ public class SynPractice extends FragmentActivity implements
 			mp.setDataSource(path);
 			mp.prepare();
 			mp.start();
-			Duration = mp.getDuration();
+			duration = mp.getDuration();
 			initSeekBar();
-			// The progress loop runs on es, a single thread, so only one loop runs at a time.
-			es.execute(this);
+			// The progress loop runs on progressExecutor, a single thread, so only one loop runs at a time.
+			progressExecutor.execute(this);
 			play_btn.setImageResource(R.drawable.pause);
 			currState = 1;
 		} catch (IOException e) {
@@ -810,33 +810,33 @@ public class SynPractice extends FragmentActivity implements
 		play_time.setText("");
 		play_btn.setImageResource(R.drawable.play);
 		currState = 0;
-		// Clearing flag ends the progress loop in run().
-		flag = false;
+		// Clearing progressRunning ends the progress loop in run().
+		progressRunning = false;
 	}
 
 	@Override
 	public void run() {
-		// The loop samples every 1000 ms until the position reaches the seek bar max or flag is
-		// cleared by a reset, an error or onDestroy.
-		flag = true;
-		while (flag) {
+		// The loop samples every 1000 ms until the position reaches the seek bar max or
+		// progressRunning is cleared by a reset, an error or onDestroy.
+		progressRunning = true;
+		while (progressRunning) {
 			if (mp.getCurrentPosition() < sb.getMax()) {
 				try {
 					sb.setProgress(mp.getCurrentPosition());
-					Message msg = handler2.obtainMessage(1,
+					Message msg = progressHandler.obtainMessage(1,
 							toTime(mp.getCurrentPosition()));
-					handler2.sendMessage(msg);
+					progressHandler.sendMessage(msg);
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			} else {
-				flag = false;
+				progressRunning = false;
 			}
 		}
 	}
 
-	Handler handler2 = new Handler() {
+	Handler progressHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -855,7 +855,7 @@ public class SynPractice extends FragmentActivity implements
 	// 单击手机返回按钮，退出提示
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back is consumed here (true is returned), so the activity does not close directly. It
 		// goes through the same exit dialog or result page as the title bar back arrow.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -866,11 +866,11 @@ public class SynPractice extends FragmentActivity implements
 						ShowResult.class);
 				startActivity(intent);
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	//存储题的index
