@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 							long userId=sp.getLong("userId", MyConstant.defaultUserId);
 							// The first-time flag is stored per user, for example "isFirst_42" for
 							// user id 42, and is true until something writes false.
-							boolean mflag=sp.getBoolean("isFirst_"+userId, true);
+							boolean isFirst=sp.getBoolean("isFirst_"+userId, true);
 							// This is cleared before each check so that a grade name found on an
 							// earlier load cannot carry over into this one.
 							MyConstant.gradename=null;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 			    			// stored grade id is above 7, the user is logged in, and this user's
 			    			// first-time flag is still true. The default grade id of -1 never
 			    			// passes. Everyone else goes straight to the library.
-			    			if(sp.getInt("gradeId", -1)>7&&sp.getBoolean("isLogin", false)&&mflag){
+			    			if(sp.getInt("gradeId", -1)>7&&sp.getBoolean("isLogin", false)&&isFirst){
 			    				if(sp.getInt("gradeId", -1)==11){//gradeId 为 11 时, 在外研社书目中查找 六年级全册
 			    					if(MyConstant.jianqiao_list!=null&&MyConstant.jianqiao_list.size()>0){
 			        					for(APPBook book:MyConstant.jianqiao_list){
@@ -334,14 +334,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 			// The stored entry is per user, for example "Id_42". With no entry, the
 			// textbook-selection dialog is shown instead of the practice screen.
 			String key = "Id_"+sp.getLong("userId", MyConstant.defaultUserId);
-			String mystr = sp.getString(key, null);
-			if(mystr == null){
+			String savedUnit = sp.getString(key, null);
+			if(savedUnit == null){
 				showDialog();
 			}else{
 				// The stored value is expected to hold two parts separated by '#'; with no unit id
 				// after the '#' the split gives one part only.
-				String[] arry = mystr.split("#");
-				if(arry.length < 2 || arry[0] == null){
+				String[] parts = savedUnit.split("#");
+				if(parts.length < 2 || parts[0] == null){
 				   DataUtils.showMsg(MainActivity.this, "此单元暂无习题", 200);
 				}else{
 					startActivity(new Intent(MainActivity.this,DailyPracticeActivity.class));
@@ -423,10 +423,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener  
 
 	                } else {
 	                	sp.edit().putBoolean("kill", true).commit();
-	            		Boolean flag=sp.getBoolean("isLogin", false);
+	            		Boolean loggedIn=sp.getBoolean("isLogin", false);
 	            		// The login state is copied into RefreshIcon, so after the next launch the
 	            		// avatar is reloaded once.
-	            		sp.edit().putBoolean("RefreshIcon", flag).commit();
+	            		sp.edit().putBoolean("RefreshIcon", loggedIn).commit();
 	                	 // Every tracked activity is finished before the process is killed.
 	                	 if (MyConstant.mActivityList != null && MyConstant.mActivityList.size() > 0) {
 			    				for (Activity ac : MyConstant.mActivityList) {
