@@ -287,15 +287,15 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
         mBtnNext.setTextSize(16.0f);
         mBtnPrev.setOnTouchListener(onTouch);
         mBtnNext.setOnTouchListener(onTouch);
-        mBtnPlay.setOnClickListener(mOnClicl);
-        mBtnFollow.setOnClickListener(mOnClicl);
-        mBtnSection.setOnClickListener(mOnClicl);
-        mBtnPause.setOnClickListener(mOnClicl);
-        mBtnStop.setOnClickListener(mOnClicl);
-        mBtnPrev.setOnClickListener(mOnClicl);
-        mBtnNext.setOnClickListener(mOnClicl);
-        mBtnLeft.setOnClickListener(mOnClicl);
-        mBtnRight.setOnClickListener(mOnClicl);
+        mBtnPlay.setOnClickListener(mOnClick);
+        mBtnFollow.setOnClickListener(mOnClick);
+        mBtnSection.setOnClickListener(mOnClick);
+        mBtnPause.setOnClickListener(mOnClick);
+        mBtnStop.setOnClickListener(mOnClick);
+        mBtnPrev.setOnClickListener(mOnClick);
+        mBtnNext.setOnClickListener(mOnClick);
+        mBtnLeft.setOnClickListener(mOnClick);
+        mBtnRight.setOnClickListener(mOnClick);
         inst = MyConstant.BookInst;
         if (null!=inst) {
         	mDataList = inst.getJpgList();
@@ -305,8 +305,8 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 		}
         onHideButton();
         dialog.dismiss();
-        mLayoutTop.setOnTouchListener(onTouch1);
-        mLayoutTop1.setOnTouchListener(onTouch1);
+        mLayoutTop.setOnTouchListener(blockTouch);
+        mLayoutTop1.setOnTouchListener(blockTouch);
     }
     @Override
 	public void onPageScrollStateChanged(int pos) {
@@ -314,7 +314,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 	@Override
 	public void onPageScrolled(int pos, float posOffset, int posOffsetpixel) {
 	}
-	private OnClickListener mOnClicl  = new OnClickListener(){	
+	private OnClickListener mOnClick  = new OnClickListener(){	
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
@@ -589,7 +589,7 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 		}
 	};
 	//拦截顶部栏的触摸事件
-	private OnTouchListener onTouch1 = new OnTouchListener(){
+	private OnTouchListener blockTouch = new OnTouchListener(){
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {	
 			// Consumes every touch so it never reaches the views under the bars.
@@ -877,14 +877,14 @@ public class BookContentActivity extends BaseActivity implements OnPageChangeLis
 				String pagenum = map.get("pageNum").toString();
 				int page_num = Integer.valueOf(pagenum);
 				for (int i = st_count - 1; i >= 0; i--) {
-					String tmp = pageList.get(i);
-					if (tmp != null && tmp.length() > 0
-							&& !tmp.equals("null")) {
-						int tmp_num = Integer.valueOf(tmp);
-						if (page_num >= tmp_num) {
+					String startPage = pageList.get(i);
+					if (startPage != null && startPage.length() > 0
+							&& !startPage.equals("null")) {
+						int startPageNum = Integer.valueOf(startPage);
+						if (page_num >= startPageNum) {
 							mUnitIndex = i;
 							return;
-						} else if (page_num < tmp_num && i == 0) {
+						} else if (page_num < startPageNum && i == 0) {
 							mUnitIndex = pagenumIndex;
 							return;
 						}
