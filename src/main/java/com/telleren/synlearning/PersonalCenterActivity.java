@@ -56,7 +56,7 @@ public class PersonalCenterActivity extends BaseActivity
 	private TextView mTvUserType = null;
 	private TextView mTvUserGolds = null;
 	
-	private String mIconName = null;
+	private String mIconPath = null;
 	private SharedPreferences sp = null;
 	private Long mUserId = 0L;
 	
@@ -312,8 +312,8 @@ public class PersonalCenterActivity extends BaseActivity
 				Bundle bundle = data != null ? data.getExtras() : null; 
 				if (data != null && bundle != null) 
 				{			
-					mIconName = bundle.getString("name");
-					Uri uri = Uri.fromFile(new File(mIconName));
+					mIconPath = bundle.getString("name");
+					Uri uri = Uri.fromFile(new File(mIconPath));
 					cropImageFunc(uri, 120, 120, 111);
 				}
 			}
@@ -321,10 +321,9 @@ public class PersonalCenterActivity extends BaseActivity
 			{
 				try 
 				{
-					// This local hides the field; cropImageFunc sets the field to the crop target
-					// anyway.
-					String mIconName = MyConstant.mImgPath + MyConstant.curUserId + "_head.jpg";
-					Uri uri = Uri.fromFile(new File(mIconName));
+					// The camera wrote here; cropImageFunc then points mIconPath at the crop target.
+					String photoPath = MyConstant.mImgPath + MyConstant.curUserId + "_head.jpg";
+					Uri uri = Uri.fromFile(new File(photoPath));
 					cropImageFunc(uri, 120, 120, 111);
 				} 
 				catch (Exception e) 
@@ -346,7 +345,7 @@ public class PersonalCenterActivity extends BaseActivity
 			}
 		}
 		
-		// Any crop result except cancel triggers the upload of mIconName, which cropImageFunc
+		// Any crop result except cancel triggers the upload of mIconPath, which cropImageFunc
 		// pointed at tmp_head.jpg.
 		if (requestCode == 111 && resultCode !=RESULT_CANCELED) 
 		{
@@ -370,7 +369,7 @@ public class PersonalCenterActivity extends BaseActivity
 				}
 				
 				String url = MyConstant.uploadAddr + "/tongbu/uploadHeadImage";
-				File file = new File(mIconName);
+				File file = new File(mIconPath);
 				String userId = String.valueOf(mUserId);
 				
 				String result = DataUtils.uploadfile(url, file, userId);
@@ -450,7 +449,7 @@ public class PersonalCenterActivity extends BaseActivity
 					{
 						// Decode tmp_head.jpg before emptying the directory; the other order would
 						// leave nothing to show.
-						Uri uri = Uri.fromFile(new File(mIconName));
+						Uri uri = Uri.fromFile(new File(mIconPath));
 						Bitmap bitmap = decodeUriAsBitmap(uri);
 						mIvUserIcon.setImageBitmap(bitmap);
 						
@@ -475,9 +474,9 @@ public class PersonalCenterActivity extends BaseActivity
 	//裁剪图片，结果保存到 tmp_head.jpg
 	private void cropImageFunc(Uri uri, int outputX, int outputY, int requestCode)
 	{
-		// Every crop writes to the same fixed file, and mIconName keeps that path for the upload
+		// Every crop writes to the same fixed file, and mIconPath keeps that path for the upload
 		// and the handler.
-		mIconName = MyConstant.mImgPath + "tmp_head.jpg";
+		mIconPath = MyConstant.mImgPath + "tmp_head.jpg";
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -487,7 +486,7 @@ public class PersonalCenterActivity extends BaseActivity
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(mIconName)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(mIconPath)));
 		// The result comes back through the EXTRA_OUTPUT file rather than as a bitmap in the
 		// intent.
 		intent.putExtra("return-data", false);

@@ -59,7 +59,7 @@ public class Personal_SetUserIconDialog extends Dialog implements OnClickListene
 		{
 			case R.id.mTvCamera:
 			{
-				onCamereFunc();
+				onCameraFunc();
 				// The result goes to the host activity, so the dialog can close right away.
 				dismiss();
 			}break;
@@ -73,11 +73,11 @@ public class Personal_SetUserIconDialog extends Dialog implements OnClickListene
 		}
 	}
 	
-	private void onCamereFunc()
+	private void onCameraFunc()
 	{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// This name must match the path PersonalCenterActivity crops after RESULT_OK.
-		String mPhotoName = MyConstant.curUserId + "_head.jpg";
+		String photoName = MyConstant.curUserId + "_head.jpg";
 		mPhotoPath = MyConstant.mImgPath;
 		
 		File file = new File(mPhotoPath);
@@ -87,7 +87,7 @@ public class Personal_SetUserIconDialog extends Dialog implements OnClickListene
 			file.mkdirs();
 		}
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath, mPhotoName)));  
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath, photoName)));  
 		((Activity) mContext).startActivityForResult(intent, 108);
 	}
 	
