@@ -76,12 +76,12 @@ public class MyBagMainActivity extends BaseActivity {
 				Map<Integer, AppUserRecord> rjMap = new HashMap<Integer, AppUserRecord>();
 				Map<Integer, AppUserRecord> jqMap = new HashMap<Integer, AppUserRecord>();
 				@SuppressWarnings("unchecked")
-				List<AppUserRecord> tmplist = (List<AppUserRecord>) msg.obj;
-				if (tmplist != null && tmplist.size() > 0) {
+				List<AppUserRecord> records = (List<AppUserRecord>) msg.obj;
+				if (records != null && records.size() > 0) {
 					rjList = new ArrayList<AppUserRecord>();
 					jqList = new ArrayList<AppUserRecord>();
-					for (int i = 0; i < tmplist.size(); i++) {
-						AppUserRecord item = tmplist.get(i);
+					for (int i = 0; i < records.size(); i++) {
+						AppUserRecord item = records.get(i);
 						// The note decides the page. A null, empty or throwing note counts as "1",
 						// and any value other than "1" or "2" is dropped.
 						String type = "1";
@@ -234,31 +234,31 @@ public class MyBagMainActivity extends BaseActivity {
 	private void getMyBagData() {
 		SharedPreferences sharedPreferences = getSharedPreferences("userInfo",
 				Activity.MODE_PRIVATE);
-		String savbook = null;
+		String savedBook = null;
 		try {
-			savbook = sharedPreferences.getString("saved_book", null);
+			savedBook = sharedPreferences.getString("saved_book", null);
 		} catch (Exception e) {
 		}
-		if (savbook != null) {
-			Log.d(TAG, savbook);
-			HashMap<String, Object> map = DataUtils.getGson().fromJson(savbook, HashMap.class);
+		if (savedBook != null) {
+			Log.d(TAG, savedBook);
+			HashMap<String, Object> map = DataUtils.getGson().fromJson(savedBook, HashMap.class);
 			String note = (String) map.get("note");
-			AppUserRecord aup = new AppUserRecord();
-			aup.setDownPath((String) map.get("path"));
-			aup.setGrade((String) map.get("grade"));
+			AppUserRecord record = new AppUserRecord();
+			record.setDownPath((String) map.get("path"));
+			record.setGrade((String) map.get("grade"));
 			// Gson reads numbers in an untyped map as Double, hence the cast followed by
 			// truncation. userId and bookId are expected as strings in the saved JSON.
 			double doubleSize = (Double) map.get("unitSize");
-			aup.setUnitSize((int) doubleSize);
-			aup.setUserId(Long.valueOf((String) map.get("userId")));
-			aup.setUserRelId(Integer.valueOf((String) map.get("bookId")));
+			record.setUnitSize((int) doubleSize);
+			record.setUserId(Long.valueOf((String) map.get("userId")));
+			record.setUserRelId(Integer.valueOf((String) map.get("bookId")));
 			// Only the list matching the note is created; the other keeps its previous value.
 			if ("1".equals(note)) {
 				rjList = new ArrayList<AppUserRecord>();
-				rjList.add(aup);
+				rjList.add(record);
 			} else if ("2".equals(note)) {
 				jqList = new ArrayList<AppUserRecord>();
-				jqList.add(aup);
+				jqList.add(record);
 			}
 		}
 	}
