@@ -118,11 +118,11 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				select_grade.setText(grades[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				select_grade.setText(grades[position]);
 
-				switch (arg2 + 1) {
+				switch (position + 1) {
 				case 1:
 					gradeId = 2;
 					break;
@@ -156,12 +156,12 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	private void register() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		final String  deviceId = tm.getDeviceId();
-		final String  str1=pass.getText().toString().trim();
-		final String  str2=repass.getText().toString().trim();
+		final String  password=pass.getText().toString().trim();
+		final String  passwordAgain=repass.getText().toString().trim();
 		
-		if(str1.length()<6||str1.length()>16){
+		if(password.length()<6||password.length()>16){
 			DataUtils.showMsg(Register.this, 80);
-		}else if(!str1.equals(str2)){
+		}else if(!password.equals(passwordAgain)){
 			DataUtils.showMsg(Register.this, 90);
 		}else if(gradeId==-1){
 			DataUtils.showMsg(Register.this,220);
@@ -171,27 +171,27 @@ public class Register extends BaseActivity implements View.OnClickListener {
 				public void run() {
 					UserBean user=new UserBean();
 		        	user.setLoginName(name);
-		        	user.setPasswd(str1);
+		        	user.setPasswd(password);
 		        	user.setValidDays(6);
 		        	user.setGradeId(gradeId);
 		        	user.setUserType("1");
 		        	user.setCurrentDev(deviceId);
 		        	user.setRegHost(getIP());
 		        	user.setIdValidation("0");
-		        	String json1=DataUtils.getGson().toJson(user);
+		        	String userJson=DataUtils.getGson().toJson(user);
 		        	String url=MyConstant.LANURL+"/tongbu/register";
 		        	List<NameValuePair> list = new ArrayList<NameValuePair>();
-		        	list.add(new BasicNameValuePair("q", json1));
+		        	list.add(new BasicNameValuePair("q", userJson));
 		        	boolean check = DataUtils.isNetworkConnected(Register.this);
 					if(check==false) {
 						DataUtils.showMsg(Register.this, 40);
 					} else {
-						String json2 = DataUtils.Request(url, false, list);
-						if(json2==null) {
+						String reply = DataUtils.Request(url, false, list);
+						if(reply==null) {
 							DataUtils.showMsg(Register.this, 60);
 						} else {
 							try {
-				            	JSONObject jobj = new JSONObject(json2);
+				            	JSONObject jobj = new JSONObject(reply);
 				            	if(jobj.getInt("codeType")!=0) {
 				            		DataUtils.showMsg(Register.this, jobj.getString("errorMessage"), 200);
 				            	} else {
@@ -239,12 +239,12 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		list.add(new BasicNameValuePair("isActivate", String.valueOf(true)));
 		list.add(new BasicNameValuePair("phone", phonenum));
 		String url = MyConstant.LANURL+"/sso/setPhoneActivateStatus";
-		String json3 = DataUtils.Request(url, false, list);
+		String reply = DataUtils.Request(url, false, list);
 		try {
-			if(json3==null) {
+			if(reply==null) {
 				DataUtils.showMsg(Register.this, 60);
 			} else {
-				JSONObject jobj = new JSONObject(json3);
+				JSONObject jobj = new JSONObject(reply);
 				if(jobj.getInt("codeType")!=0) {
 					DataUtils.showMsg(Register.this, jobj.getString("errorMessage"), 200);
 				} else {
