@@ -102,8 +102,8 @@ public class FindActivity extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@SuppressWarnings("unused")
 			public void run() {
-				boolean flag = DataUtils.isNetworkConnected(FindActivity.this);
-				if (!flag) {
+				boolean connected = DataUtils.isNetworkConnected(FindActivity.this);
+				if (!connected) {
 					DataUtils.showMsg(FindActivity.this, 40);
 				} else {
 					String dataString = DataUtils.Request(url, true, params);
@@ -117,8 +117,8 @@ public class FindActivity extends BaseActivity implements OnClickListener {
 								msg = json.getString("errorMessage");
 								DataUtils.showMsg(FindActivity.this, msg, 200);
 							} else {// 操作成功
-								JSONObject obj = new JSONObject(json.getString("results"));
-								long userId = obj.getLong("userId");
+								JSONObject user = new JSONObject(json.getString("results"));
+								long userId = user.getLong("userId");
 								final UserBean bean = new UserBean();
 								bean.setUserId(userId);
 								bean.setPasswd(newpass);

@@ -183,13 +183,13 @@ public class RankingActivity extends BaseActivity {
 				            		for(int i=0;i<jarr.length();i++) {
 				            			JSONObject obj = (JSONObject)jarr.opt(i);
 				            			
-				            			String name0 = obj.getString("userName");
-				            			String name1 = obj.getString("loginName");
+				            			String userName = obj.getString("userName");
+				            			String loginName = obj.getString("loginName");
 				            			String name;
-				            			if(name0!=null&&name0.length()>0) {
-				            				name = name0;
+				            			if(userName!=null&&userName.length()>0) {
+				            				name = userName;
 				            			} else {
-				            				name = name1;
+				            				name = loginName;
 				            			}
 				            			String exp = obj.getString("exp");
 				            			String expLevel = obj.getString("expLevel");

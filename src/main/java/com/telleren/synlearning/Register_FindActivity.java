@@ -27,7 +27,7 @@ public class Register_FindActivity extends BaseActivity implements
 		View.OnClickListener {
 	private LinearLayout back;
 	private TextView toptitle;
-	private EditText phone, msg;
+	private EditText phone, smsCode;
 	private TextView checkcode;
 	private Button next;
 	private int flag;
@@ -45,7 +45,7 @@ public class Register_FindActivity extends BaseActivity implements
 		back = (LinearLayout) findViewById(R.id.image_back);
 		toptitle = (TextView) findViewById(R.id.top_title);
 		phone = (EditText) findViewById(R.id.register_phone);
-		msg = (EditText) findViewById(R.id.register_msg);
+		smsCode = (EditText) findViewById(R.id.register_msg);
 		checkcode = (TextView) findViewById(R.id.register_checkcode);
 		next = (Button) findViewById(R.id.register_next);
 
@@ -75,10 +75,10 @@ public class Register_FindActivity extends BaseActivity implements
 			break;
 		case R.id.register_next:
 			String name = phone.getText().toString().trim();
-			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(msg.getText().toString().trim())) {
+			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(smsCode.getText().toString().trim())) {
 				DataUtils.showMsg(this, 210);
 			} else {
-				if(DataUtils.isMobileNum(name) && msg.getText().toString().trim().equals(authNum)){
+				if(DataUtils.isMobileNum(name) && smsCode.getText().toString().trim().equals(authNum)){
 					if (flag == 101) {
 						Intent intent = new Intent(this, Register.class);
 						intent.putExtra("name", name);
