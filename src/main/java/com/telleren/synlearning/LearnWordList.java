@@ -37,7 +37,7 @@ public class LearnWordList extends BaseActivity{
 	private Boolean mIsClick = false;
 	private Button mBtnExchange = null;
 	private String mTpType = null;
-	private ArrayList<WordsDirectory> mNameSentence = null;
+	private ArrayList<WordsDirectory> mProperNames = null;
 	
 	
 	@Override
@@ -57,10 +57,10 @@ public class LearnWordList extends BaseActivity{
 		// entry is kept, and with no match the lists are empty. Without a word list the check
 		// below reports no words.
 		if(mTpType != null && mTpType.equals("7") && MyConstant.mWordList != null){
-			mNameSentence = new ArrayList<WordsDirectory>();
+			mProperNames = new ArrayList<WordsDirectory>();
 			for(int i=0;i<MyConstant.mWordList.size();i++){
 				if(MyConstant.mWordList.get(i).getTitle().equals("Proper Names")){
-					mNameSentence.add(MyConstant.mWordList.get(i));
+					mProperNames.add(MyConstant.mWordList.get(i));
 					break;
 				}
 			}
@@ -92,7 +92,7 @@ public class LearnWordList extends BaseActivity{
 	private void onInitControl(){
 		mListView = (ListView) findViewById(R.id.mListView);
 		if(mTpType != null && mTpType.equals("7")){
-			mAdapter = new LearnWordListAdapter1(this, mNameSentence);
+			mAdapter = new LearnWordListAdapter1(this, mProperNames);
 		}else{
 			mAdapter = new LearnWordListAdapter1(this,MyConstant.mWordList);
 		}
@@ -122,7 +122,7 @@ public class LearnWordList extends BaseActivity{
 	private void onInitIndex(){
 		mListIndex = (ListView) findViewById(R.id.mListIndex);
 		if(mTpType != null && mTpType.equals("7")){
-			mAdapterIndex = new LearnIndexAdapter(this,mNameSentence);
+			mAdapterIndex = new LearnIndexAdapter(this,mProperNames);
 		}else{
 			mAdapterIndex = new LearnIndexAdapter(this,MyConstant.mWordList);
 		}

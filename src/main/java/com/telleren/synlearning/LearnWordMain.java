@@ -75,12 +75,12 @@ public class LearnWordMain extends BaseActivity {
 					// wins. For example, "unit 12" does not match a title "Unit 1".
 					String name = getIntent().getStringExtra("UnitName");
 					for (int i = 0; i < MyConstant.mWordList.size(); i++) {
-						String str = MyConstant.mWordList.get(i).getTitle();
+						String title = MyConstant.mWordList.get(i).getTitle();
 						// 将所有的字符转换为小写
-						str = str.toLowerCase();
+						title = title.toLowerCase();
 						name = name.toLowerCase();
 						
-						if (Pattern.compile(Pattern.quote(str) + "(?!\\d)").matcher(name).find()) {
+						if (Pattern.compile(Pattern.quote(title) + "(?!\\d)").matcher(name).find()) {
 							mDataList = MyConstant.mWordList.get(i).getWord();
 							break;
 						}
@@ -91,8 +91,8 @@ public class LearnWordMain extends BaseActivity {
 			}	
 		} else {
 			mWordIndex = getIntent().getIntExtra("SecondId", 0);
-			WordsDirectory mWords = (WordsDirectory) getIntent().getSerializableExtra("ListWord");
-			mDataList =  mWords.getWord();
+			WordsDirectory directory = (WordsDirectory) getIntent().getSerializableExtra("ListWord");
+			mDataList =  directory.getWord();
 		}
 
 		// 初始化顶部栏
@@ -145,15 +145,15 @@ public class LearnWordMain extends BaseActivity {
 		
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if(inst != null){
-					mCurMp3 = mDataList.get(arg0).getWord() + ".mp3";
+					mCurMp3 = mDataList.get(position).getWord() + ".mp3";
 					inst.getMp3File(inst, mCurMp3);
 				}
 				// Keeps the gallery selection on the pager page. A gallery tap sets the pager,
 				// which comes back through here.
-				mAdapter.setSelectPosition(arg0);
-				mHorizontalList.setSelection(arg0);
+				mAdapter.setSelectPosition(position);
+				mHorizontalList.setSelection(position);
 			}
 			
 			@Override
@@ -208,8 +208,8 @@ public class LearnWordMain extends BaseActivity {
 			String name = mCurMp3.substring(0,mCurMp3.indexOf("."));
 			// 单词对应的音频路径
 			String path = MyConstant.dir + "temp_mp3list/" + mCurMp3;
-			BookContentRecorder mRecordDialog = new BookContentRecorder(this,name,path,this.mSound);
-			mRecordDialog.show();
+			BookContentRecorder recordDialog = new BookContentRecorder(this,name,path,this.mSound);
+			recordDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

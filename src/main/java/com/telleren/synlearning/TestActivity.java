@@ -87,8 +87,8 @@ public class TestActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -97,9 +97,9 @@ public class TestActivity extends BaseActivity {
 			// detached.
 			ImageView image = (ImageView) ((View) object).findViewById(R.id.book_content_item_image);
 			image.setImageBitmap(null);
-			Bitmap bd = image.getDrawingCache();
-			if (bd  != null && !bd.isRecycled()) {
-				bd.recycle();
+			Bitmap cache = image.getDrawingCache();
+			if (cache  != null && !cache.isRecycled()) {
+				cache.recycle();
 			} 
 			((ViewPager) container).removeView((View) object);
 			Log.e("destroy", position % views.size() + "页");
