@@ -54,8 +54,8 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 	private Handler handler2 = new Handler();
 	private Bitmap bm1 = null, bm2 = null, bm3 = null, bm4 = null,bm5 = null;
 	private String gradename = null;
-	private String name1 = null;
-	private String name2 = null;
+	private String firstTermName = null;
+	private String secondTermName = null;
 	private SharedPreferences sp;
 	private boolean isPayed = false; // 是否付费
 
@@ -63,8 +63,8 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first_library);
-		// init must run before showData, because setPrompt inside it sets name1 and name2, which
-		// showData looks books up by.
+		// init must run before showData, because setPrompt inside it sets firstTermName and
+		// secondTermName, which showData looks books up by.
 		init();
 		showData();
 	}
@@ -141,13 +141,13 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 			showDir("上学期", renjiao_list);
 			break;
 		case R.id.library_up_left_add:
-			addBook(name1, renjiao_list, this,0);
+			addBook(firstTermName, renjiao_list, this,0);
 			break;
 		case R.id.library_up_right:
 			showDir("下学期", renjiao_list);
 			break;
 		case R.id.library_up_right_add:
-			addBook(name2, renjiao_list,this,0);
+			addBook(secondTermName, renjiao_list,this,0);
 			break;
 
 		case R.id.library_down_middle:
@@ -161,14 +161,14 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 			showDir("上学期", jianqiao_list);
 			break;
 		case R.id.library_down_left_add:
-			addBook(name1, jianqiao_list,this,1);
+			addBook(firstTermName, jianqiao_list,this,1);
 			break;
 			
 		case R.id.library_down_right:
 			showDir("下学期", jianqiao_list);
 			break;
 		case R.id.library_down_right_add:
-			addBook(name2, jianqiao_list,this,1);
+			addBook(secondTermName, jianqiao_list,this,1);
 			break;
 
 		case R.id.student_top_left_back:
@@ -187,13 +187,13 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				try {
 					String path1, path2;
-					APPBook book1 = getBook(name1, renjiao_list);
+					APPBook book1 = getBook(firstTermName, renjiao_list);
 					if (book1 != null) {
 						path1 = MyConstant.dir + book1.getIcon();
 						bm1 = BitmapFactory.decodeFile(path1);
 					}
 
-					APPBook book2 = getBook(name2, renjiao_list);
+					APPBook book2 = getBook(secondTermName, renjiao_list);
 					if (book2 != null) {
 						path2 = MyConstant.dir + book2.getIcon();
 						bm2 = BitmapFactory.decodeFile(path2);
@@ -203,13 +203,13 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 					// Otherwise it shows one whole-volume cover, matching the row visibility
 					// chosen in setPrompt.
 					if(MyConstant.gradename == null){
-						APPBook book3 = getBook(name1, jianqiao_list);
+						APPBook book3 = getBook(firstTermName, jianqiao_list);
 						if (book3 != null) {
 							path1 = MyConstant.dir + book3.getIcon();
 							bm3 = BitmapFactory.decodeFile(path1);
 						}
 
-						APPBook book4 = getBook(name2, jianqiao_list);
+						APPBook book4 = getBook(secondTermName, jianqiao_list);
 						if (book4 != null) {
 							path2 = MyConstant.dir + book4.getIcon();
 							bm4 = BitmapFactory.decodeFile(path2);
@@ -260,9 +260,9 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 			case 1:
 				@SuppressWarnings("unchecked")
-				LibryDialog myDilg = new LibryDialog(FirstLibraryActivity.this,
+				LibryDialog catalogDialog = new LibryDialog(FirstLibraryActivity.this,
 						(List<String>) msg.obj, msg.getData());
-				myDilg.show();
+				catalogDialog.show();
 				break;
 			case 2:
 				Bundle b = new Bundle();
@@ -459,7 +459,8 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Maps gradeId 2, 7, 8, 9, 10 and 11 to the first through sixth grade. For any other id,
-	 * gradename keeps its previous value, which at first is null, so name1 becomes "null上学期".
+	 * gradename keeps its previous value, which at first is null, so firstTermName becomes
+	 * "null上学期".
 	 */
 	private void setPrompt(int gradeId) {
 		String[] grades = { "一年级", "二年级", "三年级", "四年级", "五年级", "六年级" };
@@ -537,9 +538,9 @@ public class FirstLibraryActivity extends BaseActivity implements View.OnClickLi
 
 		prompt_text.setText(text);
 
-		// name1 and name2 are the keys used to look up the term books in both lists.
-		name1 = gradename + "上学期";
-		name2 = gradename + "下学期";
+		// firstTermName and secondTermName are the keys used to look up the term books in both lists.
+		firstTermName = gradename + "上学期";
+		secondTermName = gradename + "下学期";
 
 	}
 

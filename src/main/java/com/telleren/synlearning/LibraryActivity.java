@@ -44,7 +44,7 @@ public class LibraryActivity extends BaseActivity implements
 	private RadioButton renjiao;
 	private RadioButton jianqiao;
 
-	private LibraryViewPagerAdapter lvpa;
+	private LibraryViewPagerAdapter pagerAdapter;
 	private ProgressDialog dialog;
 	private List<APPBook> renjiao_list = new ArrayList<APPBook>();
 	private List<APPBook> jianqiao_list  = new ArrayList<APPBook>();
@@ -90,8 +90,8 @@ public class LibraryActivity extends BaseActivity implements
 			// MyConstant.
 			renjiao_list = MyConstant.renjiao_list;
 			jianqiao_list = MyConstant.jianqiao_list;
-			lvpa = new LibraryViewPagerAdapter(this, renjiao_list, jianqiao_list);
-			viewpager.setAdapter(lvpa);
+			pagerAdapter = new LibraryViewPagerAdapter(this, renjiao_list, jianqiao_list);
+			viewpager.setAdapter(pagerAdapter);
 			viewpager.setCurrentItem(0);
 		}
 
@@ -238,8 +238,8 @@ public class LibraryActivity extends BaseActivity implements
 					@Override
 					public void run() {
 
-						lvpa = new LibraryViewPagerAdapter(LibraryActivity.this, MyConstant.renjiao_list, MyConstant.jianqiao_list);
-						viewpager.setAdapter(lvpa);
+						pagerAdapter = new LibraryViewPagerAdapter(LibraryActivity.this, MyConstant.renjiao_list, MyConstant.jianqiao_list);
+						viewpager.setAdapter(pagerAdapter);
 						viewpager.setCurrentItem(0);
 				        dialog.dismiss();
 					}
