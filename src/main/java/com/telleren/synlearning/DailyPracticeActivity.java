@@ -115,8 +115,8 @@ public class DailyPracticeActivity extends BaseActivity implements SensorEventLi
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 			// 当前为加速度模式
 			// values[0]:X轴，values[1]：Y轴，values[2]：Z轴
-			int medumValue = 14;// 摇一摇触发阈值
-			if (Math.abs(values[0]) > medumValue || Math.abs(values[1]) > medumValue || Math.abs(values[2]) > medumValue) {
+			int shakeThreshold = 14;// 摇一摇触发阈值
+			if (Math.abs(values[0]) > shakeThreshold || Math.abs(values[1]) > shakeThreshold || Math.abs(values[2]) > shakeThreshold) {
 					mVibrator.vibrate(500);
 					
 					if (sp.getInt("userType", 0) == 1) {//如果是VIP用户，直接进入练习页
@@ -158,7 +158,7 @@ public class DailyPracticeActivity extends BaseActivity implements SensorEventLi
 		View view = LayoutInflater.from(this).inflate(R.layout.student_dialog, null);
 		dialog = new Dialog(this, R.style.Dialog);
 		dialog.setContentView(view);
-		ImageView iv1 = (ImageView) view.findViewById(R.id.student_dialog_close_image);
+		ImageView close = (ImageView) view.findViewById(R.id.student_dialog_close_image);
 		TextView tv = (TextView) view.findViewById(R.id.student_dialog_text);
 		tv.setText(R.string.student_dialog_text7);
 		LinearLayout linear = (LinearLayout) view.findViewById(R.id.student_dialog_one_linear);
@@ -170,7 +170,7 @@ public class DailyPracticeActivity extends BaseActivity implements SensorEventLi
 		/**
 		 * 关闭按钮
 		 */
-		iv1.setOnClickListener(new OnClickListener() {
+		close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
