@@ -72,7 +72,7 @@ public class BookContentRecorder extends Dialog implements  android.view.View.On
 		int id = v.getId();
 		switch (id) {
 		case R.id.mBtnBack:
-			this.onDissmis();
+			this.onClose();
 			break;
 		case R.id.mPlaySource:
 			this.onPathPlay(mSourcePath);
@@ -145,7 +145,7 @@ public class BookContentRecorder extends Dialog implements  android.view.View.On
 /**
  *@Description: 关闭窗口
  */
-	private void onDissmis(){
+	private void onClose(){
 		if(mSound != null){
 			mSound.onStopMediaPlayer();
 		}
@@ -164,7 +164,7 @@ public class BookContentRecorder extends Dialog implements  android.view.View.On
 		switch (keyCode) {
 		// Back also stops playback and deletes the recording before closing.
 		case KeyEvent.KEYCODE_BACK:
-			this.onDissmis();
+			this.onClose();
 			break;
 		}
 		return false;
