@@ -79,10 +79,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
-			// The bitwise AND of the two 0/1 flags is 1 only when both fling events are non-null.
-			// A rightward swipe of more than 120 px at over 200 px/s then clears the sheet and
-			// closes it. For example, moving from x=50 to x=200 covers 150 px.
-			if(((e1==null?0:1)&(e2==null?0:1))==1)
+			// When both fling events are present, a rightward swipe of more than 120 px at over
+			// 200 px/s clears the sheet and closes it. For example, moving from x=50 to x=200
+			// covers 150 px.
+			if(e1!=null && e2!=null)
 			     if(e2.getX()-e1.getX()>120&&Math.abs(velocityX)>200){
 			    	 onClear();                  
 			    	 finish();
@@ -98,7 +98,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 private void init(){
 	/* 拿到sp*/
-	sp=getSharedPreferences("userInfo", 0);
+	sp=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	top_title=(TextView)findViewById(R.id.student_top_title);
 	top_title.setText("答题卡");
 	top_title.setTextSize(20);
@@ -160,10 +160,10 @@ private void setAnswer(){
 		tbsr.setType(5);
 	tbsr.setExamId(MyConstant.exam_id);
 	Log.e("exam_id", ""+MyConstant.exam_id);
-	String gson=DataUtils.getGson().toJson(tbsr);
+	String json=DataUtils.getGson().toJson(tbsr);
 	final String url=MyConstant.LANURL+"/tongbu/saveExerciseAnswer";
 	final List<NameValuePair> list=new ArrayList<NameValuePair>();
-	list.add(new BasicNameValuePair("q", gson));
+	list.add(new BasicNameValuePair("q", json));
 	new Thread(new Runnable() {
 		
 		@Override
@@ -190,12 +190,12 @@ private void setAnswer(){
 					return;
 				}
 				// results is read as text and parsed again to reach the studentAnswer array.
-				JSONArray arry=new JSONObject(jobj.getString("results")).getJSONArray("studentAnswer");
+				JSONArray answers=new JSONObject(jobj.getString("results")).getJSONArray("studentAnswer");
 				// The map is replaced, not merged, so ShowResult sees only this submission's
 				// itemId to isCorrect pairs.
 				MyConstant.item_map=new HashMap<>();
-				for(int i=0;i<arry.length();i++){
-					MyConstant.item_map.put(arry.getJSONObject(i).getString("itemId"), arry.getJSONObject(i).getInt("isCorrect"));
+				for(int i=0;i<answers.length();i++){
+					MyConstant.item_map.put(answers.getJSONObject(i).getString("itemId"), answers.getJSONObject(i).getInt("isCorrect"));
 				}
 
 				handler.sendEmptyMessage(0);

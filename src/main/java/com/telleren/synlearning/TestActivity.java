@@ -87,8 +87,8 @@ public class TestActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -97,9 +97,9 @@ public class TestActivity extends BaseActivity {
 			// detached.
 			ImageView image = (ImageView) ((View) object).findViewById(R.id.book_content_item_image);
 			image.setImageBitmap(null);
-			Bitmap bd = image.getDrawingCache();
-			if (bd  != null && !bd.isRecycled()) {
-				bd.recycle();
+			Bitmap cache = image.getDrawingCache();
+			if (cache  != null && !cache.isRecycled()) {
+				cache.recycle();
 			} 
 			((ViewPager) container).removeView((View) object);
 			Log.e("destroy", position % views.size() + "页");
@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup container, int position) {;
+		public Object instantiateItem(ViewGroup container, int position) {
 			// With 12 pages, position 25 maps to page 1.
 			final View view = views.get(position % views.size()).getParent() == null ? views.get(position % views.size())
 					: inflater.inflate(R.layout.book_item, null);
