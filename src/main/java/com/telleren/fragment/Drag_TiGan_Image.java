@@ -181,20 +181,20 @@ public class Drag_TiGan_Image extends Fragment {
         super.onResume();
         if(MyConstant.visible){
 			xiti_result.setVisibility(View.VISIBLE);
-			String tmpStr= "参考答案："+list.get(index).get("result").toString()+"<br>";
-			String str = answer.getAnswerStr();
-			if(str!=null&&!str.isEmpty()){
+			String resultText= "参考答案："+list.get(index).get("result").toString()+"<br>";
+			String answerStr = answer.getAnswerStr();
+			if(answerStr!=null&&!answerStr.isEmpty()){
 				// An item_map value of 0 marks the item wrong and 1 marks it right. Any other
 				// value adds no "your answer" line.
 				if(MyConstant.item_map.get(String.valueOf(answer.getItemId()))==0){
-					tmpStr+="您的答案："+ str+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
+					resultText+="您的答案："+ answerStr+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
 				}else if(MyConstant.item_map.get(String.valueOf(answer.getItemId()))==1){
-					tmpStr+="您的答案："+ str+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
+					resultText+="您的答案："+ answerStr+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
 				}
 			 }else{
-				tmpStr+="您的答案："+ "<font color=#c6bdba>未作答</font>";
+				resultText+="您的答案："+ "<font color=#c6bdba>未作答</font>";
 			 }
-		     xiti_result.setText(Html.fromHtml(tmpStr));
+		     xiti_result.setText(Html.fromHtml(resultText));
         }else{
 			xiti_result.setVisibility(View.GONE);
 		}

@@ -175,20 +175,20 @@ public class Drag_TiGan_Text extends Fragment {
 		super.onResume();
 		if (MyConstant.visible) {
 			xiti_result.setVisibility(View.VISIBLE);
-			String tmpStr = "参考答案：" + list.get(index).get("result").toString() + "<br>";
-			String str = answer.getAnswerStr();
-			if (null != str && !str.isEmpty()) {
+			String resultText = "参考答案：" + list.get(index).get("result").toString() + "<br>";
+			String answerStr = answer.getAnswerStr();
+			if (null != answerStr && !answerStr.isEmpty()) {
 				// item_map holds 0 for wrong and 1 for right under the item id. Whenever an answer
 				// string exists, it must contain this id, since intValue is called on the lookup.
 				if (0 == MyConstant.item_map.get(String.valueOf(answer.getItemId())).intValue()) {
-					tmpStr += "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
+					resultText += "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
 				} else if (1 == MyConstant.item_map.get(String.valueOf(answer.getItemId())).intValue()) {
-					tmpStr += "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";
+					resultText += "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";
 				}
 			} else {
-				tmpStr += "您的答案：" + "<font color=#c6bdba>未作答</font>";
+				resultText += "您的答案：" + "<font color=#c6bdba>未作答</font>";
 			}
-			xiti_result.setText(Html.fromHtml(tmpStr));
+			xiti_result.setText(Html.fromHtml(resultText));
 		} else {
 			xiti_result.setVisibility(View.GONE);
 		}

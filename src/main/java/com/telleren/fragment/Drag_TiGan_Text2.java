@@ -159,20 +159,20 @@ public class Drag_TiGan_Text2 extends Fragment {
 		super.onResume();
 		if (MyConstant.visible) {
 			//显示参考答案，换行
-			String str1 = "参考答案：" + list.get(index).get("result").toString() + "<p>";
+			String resultText = "参考答案：" + list.get(index).get("result").toString() + "<p>";
 			//获取到答案
-			String str = answer.getAnswerStr();
-			if (null != str && !str.isEmpty()) {
+			String answerStr = answer.getAnswerStr();
+			if (null != answerStr && !answerStr.isEmpty()) {
 				//显示答题是否正确
 				if (0 == MyConstant.item_map.get(String.valueOf(answer.getItemId())).intValue()) {
-					str1 += "您的答案：" + str + MyConstant.Blank_Practice + "<font  color='#ee3623'>回答错误</font>";
+					resultText += "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font  color='#ee3623'>回答错误</font>";
 				} else if (1 == MyConstant.item_map.get(String.valueOf(answer.getItemId())).intValue()) {
-					str1 += "您的答案：" + str + MyConstant.Blank_Practice + "<font  color='#44b810'>回答正确</font>";
+					resultText += "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font  color='#44b810'>回答正确</font>";
 				}
 			} else {
-				str1 += "您的答案：" + "<font  color='#c6bdba'>未作答</font>";
+				resultText += "您的答案：" + "<font  color='#c6bdba'>未作答</font>";
 			}
-			xiti_result.setText(Html.fromHtml(str1));
+			xiti_result.setText(Html.fromHtml(resultText));
 			xiti_result.setVisibility(View.VISIBLE);
 		} else {
 			xiti_result.setVisibility(View.GONE);

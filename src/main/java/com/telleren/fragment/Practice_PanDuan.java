@@ -371,36 +371,36 @@ public class Practice_PanDuan extends Fragment{
 		// it is then.
 		if(MyConstant.visible==true){
 			mTvCorrect.setVisibility(View.VISIBLE);
-			String str = null;
+			String answer = null;
 			// A "result" of "T" means the correct answer is true. Anything else is shown as false.
-			String flag	=	mItemList.get(mItemId).get("result").toString();
-			if(flag!=null && flag.equals("T")){
-				str = "参考答案：√<p>";
+			String result	=	mItemList.get(mItemId).get("result").toString();
+			if(result!=null && result.equals("T")){
+				answer = "参考答案：√<p>";
 			}else{
-				str = "参考答案：x<p>";
+				answer = "参考答案：x<p>";
 			}
-			String mStr = mTongBuItem.getAnswerStr();
-			if (mStr!=null && !mStr.isEmpty()){
+			String answerStr = mTongBuItem.getAnswerStr();
+			if (answerStr!=null && !answerStr.isEmpty()){
 				// The user's mark is derived from the key and the item_map value (0 means wrong, 1
-				// means right), not read from mStr. For example, a "T" key with a value of 0 shows
+				// means right), not read from answerStr. For example, a "T" key with a value of 0 shows
 				// x. Any other value adds no answer line.
 				if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId()))==0){
-					if(flag!=null && flag.equals("T")){
-						str += "您的答案：x"+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
+					if(result!=null && result.equals("T")){
+						answer += "您的答案：x"+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
 					}else{
-						str += "您的答案：√"+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
+						answer += "您的答案：√"+MyConstant.Blank_Practice+"<font color=#ee3623>回答错误</font>";
 					}
 				}else if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId()))==1){
-					if(flag!=null && flag.equals("T")){
-						str += "您的答案：√"+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
+					if(result!=null && result.equals("T")){
+						answer += "您的答案：√"+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
 					}else{
-						str += "您的答案：x"+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
+						answer += "您的答案：x"+MyConstant.Blank_Practice+"<font color=#44b810>回答正确</font>";
 					}
 				}
 			}else{
-				str += "您的答案：<font color=#c6bdba>未作答</font>";
+				answer += "您的答案：<font color=#c6bdba>未作答</font>";
 			}
-			mTvCorrect.setText(Html.fromHtml(str));
+			mTvCorrect.setText(Html.fromHtml(answer));
 		}else{
 			mTvCorrect.setVisibility(View.INVISIBLE);
 		}

@@ -566,12 +566,12 @@ public class Practice_XuanZe1 extends Fragment{
 			mTvCorrect.setVisibility(View.VISIBLE);		
 			String answer = "参考答案：" + mItemList.get(mItemId).get("result").toString() + "<p>";	
 			// item_map value 0 means wrong and 1 means right. Any other value adds no answer line.
-			String str = mTongBuItem.getAnswerStr();
-			if(str != null && !str.isEmpty()){
+			String answerStr = mTongBuItem.getAnswerStr();
+			if(answerStr != null && !answerStr.isEmpty()){
 				if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId())) == 0) {
-					answer = answer +  "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
+					answer = answer +  "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
 				} else if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId())) == 1){
-					answer = answer +  "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";				
+					answer = answer +  "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";				
 				}
 			} else {
 				answer = answer +  "您的答案：" + "<font color=#c6bdba>未作答</font>";	

@@ -464,18 +464,18 @@ public class ShuruMultipleInput extends Fragment {
 			if (tvReference != null) {
 				String useranswer = "";
 
-				String str = mTongBuItem.getAnswerStr();
-				if (str != null) {
-					str = str.trim();
+				String answerStr = mTongBuItem.getAnswerStr();
+				if (answerStr != null) {
+					answerStr = answerStr.trim();
 				}
-				if (str != null && !str.isEmpty()) {
-					str = "";
+				if (answerStr != null && !answerStr.isEmpty()) {
+					answerStr = "";
 					for (int i = 0; i < ans.length; i++) {
-						str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+						answerStr = answerStr + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
 					}
 				}
 
-				if (str == null || str.isEmpty()) {
+				if (answerStr == null || answerStr.isEmpty()) {
 					useranswer = "您的答案：<font color=#c6bdba>未作答</font>";
 				} else {
 					// item_map stores the grading per item id: 0 shows the wrong-answer label and
@@ -483,11 +483,11 @@ public class ShuruMultipleInput extends Fragment {
 					// empty.
 					if (MyConstant.item_map
 							.get(String.valueOf(mTongBuItem.getItemId())) == 0) {
-						useranswer = "您的答案：" + str + MyConstant.Blank_Practice
+						useranswer = "您的答案：" + answerStr + MyConstant.Blank_Practice
 								+ "<font color=#ee3623>回答错误</font>";
 					} else if (MyConstant.item_map.get(String
 							.valueOf(mTongBuItem.getItemId())) == 1) {
-						useranswer = "您的答案：" + str + MyConstant.Blank_Practice
+						useranswer = "您的答案：" + answerStr + MyConstant.Blank_Practice
 								+ "<font color=#44b810>回答正确</font>";
 					}
 				}

@@ -401,15 +401,15 @@ public class ShuruSingleInput extends Fragment {
 
 			if (tvReference != null) {
 				String useranswer = "";
-				String str = mTongBuItem.getAnswerStr();
-				if (str != null && !str.isEmpty()) {
+				String answerStr = mTongBuItem.getAnswerStr();
+				if (answerStr != null && !answerStr.isEmpty()) {
 					if (MyConstant.item_map.get(mTongBuItem.getItemId() + "") == 0) {
-						useranswer = "您的答案：" + str
+						useranswer = "您的答案：" + answerStr
 								+ MyConstant.Blank_Practice
 								+ "<font color=#ee3623>回答错误</font>";
 					} else if (MyConstant.item_map.get(mTongBuItem.getItemId()
 							+ "") == 1) {
-						useranswer = "您的答案：" + str
+						useranswer = "您的答案：" + answerStr
 								+ MyConstant.Blank_Practice
 								+ "<font color=#44b810>回答正确</font>";
 					}
