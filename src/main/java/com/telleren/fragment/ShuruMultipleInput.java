@@ -58,7 +58,7 @@ public class ShuruMultipleInput extends Fragment {
 	private String jpgPath = "";
 	int inputTimes;
 	int stemIndex;
-	boolean collapse = false;
+	boolean expanded = false;
 	ImageButton cpseBt;
 	
 	
@@ -176,13 +176,13 @@ public class ShuruMultipleInput extends Fragment {
 					cpseBt.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							if(!collapse){
+							if(!expanded){
 								tvBigStem.setMaxLines(10);
-								collapse = true;
+								expanded = true;
 								cpseBt.setBackgroundResource(R.drawable.arrow_up);
 							}else{
 								tvBigStem.setLines(4);
-								collapse = false;
+								expanded = false;
 								cpseBt.setBackgroundResource(R.drawable.arrow_down);
 							}
 						}

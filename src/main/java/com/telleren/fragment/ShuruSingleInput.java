@@ -58,7 +58,7 @@ public class ShuruSingleInput extends Fragment {
 	private TongBuStudentAnswer mTongBuItem = null;
 	ImageButton cpseBt; // 收缩
 	private String picType; // 素材图类型
-	boolean collapse = false; // 默认未展开
+	boolean expanded = false; // 默认未展开
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -163,19 +163,19 @@ public class ShuruSingleInput extends Fragment {
 							.findViewById(R.id.sgleinput_pnull_collapse);
 					cpseBt.setVisibility(View.VISIBLE);
 
-					// Toggles between a fixed four lines and up to ten lines; collapse records
+					// Toggles between a fixed four lines and up to ten lines; expanded records
 					// which state is shown.
 					cpseBt.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
-									if (collapse == false) {
+									if (expanded == false) {
 										tvBigStem.setMaxLines(10);
-										collapse = true;
+										expanded = true;
 										cpseBt.setBackgroundResource(R.drawable.arrow_up);
 									} else {
 										tvBigStem.setLines(4);
-										collapse = false;
+										expanded = false;
 										cpseBt.setBackgroundResource(R.drawable.arrow_down);
 									}
 
