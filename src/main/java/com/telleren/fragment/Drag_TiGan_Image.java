@@ -55,7 +55,7 @@ public class Drag_TiGan_Image extends Fragment {
 	
 	private ArrayList<String> down_list;
 	public ArrayList<String> up_list;
-	public ArrayList<String> options;
+	public ArrayList<String> up_letters;
 	
     private TongBuStudentAnswer answer = null;
     
@@ -100,7 +100,7 @@ public class Drag_TiGan_Image extends Fragment {
 				}
 			}
 			up_list = new ArrayList<String>();
-			options = new ArrayList<String>();
+			up_letters = new ArrayList<String>();
 			
 			initAnwer(mPositionId);
 			
@@ -135,16 +135,16 @@ public class Drag_TiGan_Image extends Fragment {
 					// Duplicates are checked by string equality, so two options with identical
 					// text count as one pick.
 					if(!up_list.contains(down_list.get(position))) {
-						// options and up_list are parallel lists: they are appended together and
+						// up_letters and up_list are parallel lists: they are appended together and
 						// removed at the same index, so letter i always belongs to image i.
-						options.add(MyConstant.Alphabet[position]);
+						up_letters.add(MyConstant.Alphabet[position]);
 						up_list.add(down_list.get(position));
 						up_adapter.notifyDataSetChanged();
 						// The lower grid is refreshed too, because it highlights options already
 						// in up_list.
 						down_adapter.notifyDataSetChanged();
 						
-						onSaveAnswer(options);
+						onSaveAnswer(up_letters);
 				    }
 				    // This is checked even after a duplicate tap. Once the pick count equals the
 				    // expected count, the next page is opened after 100 ms.
@@ -165,11 +165,11 @@ public class Drag_TiGan_Image extends Fragment {
 					long id) {
 				if(!MyConstant.visible) {
 					up_list.remove(position);
-				    options.remove(position);
+				    up_letters.remove(position);
 					up_adapter.notifyDataSetChanged();
 					down_adapter.notifyDataSetChanged();
 					
-					onSaveAnswer(options);
+					onSaveAnswer(up_letters);
 				}
 		    }
 		});
@@ -252,9 +252,9 @@ public class Drag_TiGan_Image extends Fragment {
      */
     private int onGetCnt(){
 	   	int cnt = 0;
-		byte[] answer = list.get(index).get("result").toString().getBytes();
-		for(int i=0;i<answer.length;i++){
-			if(answer[i]>=65&&answer[i]<=90){
+		byte[] result = list.get(index).get("result").toString().getBytes();
+		for(int i=0;i<result.length;i++){
+			if(result[i]>=65&&result[i]<=90){
 				cnt++;
 			}
 		}
@@ -264,10 +264,10 @@ public class Drag_TiGan_Image extends Fragment {
     /**
      * Letters are joined without separators in tap order. For example, ["C","A"] gives "CA".
      */
-    private void onSaveAnswer(ArrayList<String> list){
+    private void onSaveAnswer(ArrayList<String> letters){
 		StringBuilder sb = new StringBuilder();
-		for(int i=0;i<list.size();i++){
-			sb.append(list.get(i));
+		for(int i=0;i<letters.size();i++){
+			sb.append(letters.get(i));
 		}
 		answer.setAnswerStr(sb.toString());
 	 }
@@ -346,7 +346,7 @@ public class Drag_TiGan_Image extends Fragment {
 		     } else {
 		    	upHolder.mIvQuestion.setImageBitmap(null);
 		     }
-			 upHolder.mTvAnswer.setText(options.get(position));
+			 upHolder.mTvAnswer.setText(up_letters.get(position));
 		     return convertView;
 		}
 		

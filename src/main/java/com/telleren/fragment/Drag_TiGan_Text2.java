@@ -92,9 +92,9 @@ public class Drag_TiGan_Text2 extends Fragment {
 			down_list = new ArrayList<HashMap<String, Object>>();
 			list = (List<Map<String, Object>>) big_map.get("items");
 			//下边显示的单词，去掉标点后按“/”分隔
-			String[] str = list.get(index).get("content").toString().replaceAll("\\.|\\!|\\?|\\？|\\！", "").trim().split("/");
+			String[] words = list.get(index).get("content").toString().replaceAll("\\.|\\!|\\?|\\？|\\！", "").trim().split("/");
 			//建立下边的列表的内容
-			for (int k = 0; k < str.length; k++){
+			for (int k = 0; k < words.length; k++){
 				// The content has . ! ? and the full-width ？！ removed, then is split on "/";
 				// "I/am/fine." gives I, am, fine. Each word gets its own map carrying its position
 				// k, so two equal words stay distinct for contains and remove, which compare maps
@@ -102,7 +102,7 @@ public class Drag_TiGan_Text2 extends Fragment {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("isadded", false);
 				map.put("index", k);
-				map.put("word", str[k]);
+				map.put("word", words[k]);
 				down_list.add(map);
 			}
 		

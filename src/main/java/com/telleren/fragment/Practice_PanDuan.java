@@ -83,10 +83,10 @@ public class Practice_PanDuan extends Fragment{
 			mItemList 			= 	(List<Map<String, Object>>)mBigMap.get("items");
 			mPositionId 		= 	(int)bData.get("position");
 			mItemId 			= 	(int)bData.get("index");
-			Map<String, Object> map = mItemList.get(mItemId);
-			if (map != null) {
-				if (map.get("content")!=null) {
-					String str 		= 	map.get("content").toString();	//从mItemList的第mItemId条中把content字段取出，这部分保存着题干内容
+			Map<String, Object> itemMap = mItemList.get(mItemId);
+			if (itemMap != null) {
+				if (itemMap.get("content")!=null) {
+					String str 		= 	itemMap.get("content").toString();	//从mItemList的第mItemId条中把content字段取出，这部分保存着题干内容
 					// Parses "text[picture]" content: text before the first '[' goes to mStrItem
 					// and text up to the first ']' is a picture name. For example, "abc[p.png]"
 					// gives "abc" and "p.png". A leading '[' means the item is a picture only, and
@@ -127,14 +127,14 @@ public class Practice_PanDuan extends Fragment{
 				if (mBigMap.get("theme-id")!=null) {
 					mTongBuItem.setThemeId(Long.valueOf(mBigMap.get("theme-id").toString()));
 				}
-				if (map.get("index")!=null) {
-					mTongBuItem.setInputIndex(Integer.valueOf(map.get("index").toString()));
+				if (itemMap.get("index")!=null) {
+					mTongBuItem.setInputIndex(Integer.valueOf(itemMap.get("index").toString()));
 				}
-				if (map.get("item-id")!=null) {
-					mTongBuItem.setItemId(Integer.valueOf(map.get("item-id").toString()));
+				if (itemMap.get("item-id")!=null) {
+					mTongBuItem.setItemId(Integer.valueOf(itemMap.get("item-id").toString()));
 				}
-				if (map.get("point")!=null) {
-					mTongBuItem.setPoint(Float.valueOf(map.get("point").toString()));
+				if (itemMap.get("point")!=null) {
+					mTongBuItem.setPoint(Float.valueOf(itemMap.get("point").toString()));
 				}
 				if (mBigMap.get("theme-type-id")!=null) {
 					mTongBuItem.setThemeTypeId(Integer.valueOf(mBigMap.get("theme-type-id").toString()));
@@ -263,8 +263,8 @@ public class Practice_PanDuan extends Fragment{
 
 		if (mPicTheme!=null && mPicTheme.length()>0) {
 			String path = dir + mPicTheme;
-			File mFile	=	new File(path);
-			if (mFile.exists()) {
+			File file	=	new File(path);
+			if (file.exists()) {
 				// Decoded drawables are cached app-wide by full path, so each file is decoded once
 				// and shared across pages. A missing file leaves the view as it was.
 				if (MyConstant.image_map.get(path)==null) {
@@ -281,8 +281,8 @@ public class Practice_PanDuan extends Fragment{
 		
 		if (mPicItem!=null && mPicItem.length()>0) {
 			String path = dir + mPicItem;
-			File mFile	=	new File(path);
-			if (mFile.exists()) {
+			File file	=	new File(path);
+			if (file.exists()) {
 				if (MyConstant.image_map.get(path)==null) {
 					Drawable d	=	new BitmapDrawable(getResources(), path);
 					MyConstant.image_map.put(path, d);

@@ -609,18 +609,18 @@ public class Practice_XuanZe1 extends Fragment{
 	private int onGetCnt(){
 		int cnt = 0;
 
-		String tmpStr =mItemList.get(mItemId).get("result").toString();
-		int len = tmpStr.indexOf("|");
-		if(len > 0){
-			tmpStr = tmpStr.substring(0, len);
+		String result =mItemList.get(mItemId).get("result").toString();
+		int barIndex = result.indexOf("|");
+		if(barIndex > 0){
+			result = result.substring(0, barIndex);
 		}
-		byte[] answer = tmpStr.getBytes();
+		byte[] answer = result.getBytes();
 		for(int i = 0; i < answer.length; i++){
 			if((answer[i] >= 65 && answer[i] <= 90) || (answer[i] >= 97 && answer[i] <= 122) ){
 				cnt++;
 			}
 		}
-		if(tmpStr.indexOf(" ") != -1) {
+		if(result.indexOf(" ") != -1) {
 			mShowAnswered = true;			
 		}
 		

@@ -276,11 +276,11 @@ public class ShuruMultipleInput extends Fragment {
 
 			} else {
 				try {
-					String tm = (String) mBigMap.get("content");
-					if (tm != null && tm.length() > 0
-							&& (tm.contains(".jpg") || tm.contains(".JPG"))) {
-						jpgPath = tm.substring(tm.indexOf("[") + 1,
-								tm.indexOf("]"));
+					String bigcontent = (String) mBigMap.get("content");
+					if (bigcontent != null && bigcontent.length() > 0
+							&& (bigcontent.contains(".jpg") || bigcontent.contains(".JPG"))) {
+						jpgPath = bigcontent.substring(bigcontent.indexOf("[") + 1,
+								bigcontent.indexOf("]"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -436,16 +436,16 @@ public class ShuruMultipleInput extends Fragment {
 					// Joins all slots with two leading spaces each, e.g. ["a","","c"] gives "  a
 					// c". If every slot is empty, the stored answer is "" instead.
 					String answers = "";
-					int spaceCount = 0;
+					int emptyCount = 0;
 					
 					for (int i = 0; i < ans.length; i++) {
 						answers = answers + "  " +ans[i];
 						if(ans[i].length()<=0){
-							spaceCount++;
+							emptyCount++;
 						}
 					}
 					
-					if(spaceCount==ans.length){
+					if(emptyCount==ans.length){
 						answers = "";
 					}
 					mTongBuItem.setAnswerStr(answers);

@@ -225,10 +225,10 @@ public class ShuruSingleInput extends Fragment {
 			// then in the item content. Only the item content has the bracketed part cut off.
 			if (!jpgPath.contains(".jpg") && !jpgPath.contains(".JPG")) {
 				try {
-					String tm = (String) mBigMap.get("content");
-					if (tm.contains(".jpg") || tm.contains(".JPG")) {
-						jpgPath = tm
-								.substring(tm.indexOf("[") + 1, tm.indexOf("]"));
+					String bigcontent = (String) mBigMap.get("content");
+					if (bigcontent.contains(".jpg") || bigcontent.contains(".JPG")) {
+						jpgPath = bigcontent
+								.substring(bigcontent.indexOf("[") + 1, bigcontent.indexOf("]"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
