@@ -512,7 +512,7 @@ public class Practice_XuanZe1 extends Fragment{
 
 		@Override
 		public Object getItem(int position) {
-			return list == null ? null: (String)list.get(position);
+			return list == null ? null: list.get(position);
 		}
 
 		@Override

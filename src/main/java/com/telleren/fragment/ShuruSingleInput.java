@@ -67,9 +67,6 @@ public class ShuruSingleInput extends Fragment {
 		if (MyConstant.image_map == null) {
 			MyConstant.image_map = new HashMap<String, Drawable>();
 		}
-		if (mTongBuItem != null) {
-		}
-
 	}
 
 	@Override
@@ -200,10 +197,10 @@ public class ShuruSingleInput extends Fragment {
 			etInput.setHint("请输入您的答案");
 			setInputListener(etInput);
 		} else if (picType.equals("1")) {
-			View mview = inflater.inflate(R.layout.frgmt_sgleinput_p1, null);
-			tvTitle = (TextView) mview.findViewById(R.id.sgleinput_p1_title);
-			tvReference = (TextView) mview.findViewById(R.id.sgleinput_reference);
-			tpImgV = (ImageView) mview.findViewById(R.id.sgleinput_p1_img);
+			v = inflater.inflate(R.layout.frgmt_sgleinput_p1, null);
+			tvTitle = (TextView) v.findViewById(R.id.sgleinput_p1_title);
+			tvReference = (TextView) v.findViewById(R.id.sgleinput_reference);
+			tpImgV = (ImageView) v.findViewById(R.id.sgleinput_p1_img);
 
 			try {
 				if (direction.contains(".jpg") || direction.contains(".JPG")) {
@@ -260,7 +257,7 @@ public class ShuruSingleInput extends Fragment {
 				tvTitle.setVisibility(View.VISIBLE);
 			}
 
-			tvStem = (TextView) mview.findViewById(R.id.sgleinput_p1_stem);
+			tvStem = (TextView) v.findViewById(R.id.sgleinput_p1_stem);
 
 			if (stemstr != null && stemstr.length() > 0) {
 				tvStem.setText(Html.fromHtml("第" + stemIndex + "题(原题号"
@@ -271,7 +268,7 @@ public class ShuruSingleInput extends Fragment {
 						+ (aIndex + 1) + ")<br>" + stemstr));
 			}
 
-			etInput = (EditText) mview.findViewById(R.id.sgleinput_p1_input);
+			etInput = (EditText) v.findViewById(R.id.sgleinput_p1_input);
 			etInput.setHint("请输入您的答案");
 
 			String path = "";
@@ -303,8 +300,6 @@ public class ShuruSingleInput extends Fragment {
 			}
 			
 			setInputListener(etInput);
-
-			v=mview;
 		} else if (picType.equals("3") || picType.equals("2")) {
 
 			String stem = (String) aitemMap.get("content");
@@ -327,10 +322,6 @@ public class ShuruSingleInput extends Fragment {
 					String regrex = "[$]_[0-9]";
 					stem = stem.replaceAll(regrex, "___");
 				}
-			}
-
-			if (jpgPath.contains("jpg") || jpgPath.contains("JPG")) {
-			} else {
 			}
 
 			v = inflater.inflate(R.layout.frgmt_sgleinput_p3, null);

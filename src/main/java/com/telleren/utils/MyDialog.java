@@ -238,9 +238,6 @@ public static void showDialogLogin(final Context context,final Bundle bundle,fin
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(flag==2){
-
-				}
 			}
 		});
 		
