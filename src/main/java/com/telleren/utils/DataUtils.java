@@ -535,27 +535,27 @@ public class DataUtils {
      */
     public static boolean download(String id,String picName){
         // Starts true, so a file that is already present and non-empty counts as downloaded.
-        boolean f = true;
+        boolean downloaded = true;
         // The local name joins id and picName with "_", while the URL uses them as folder and file
         // name.
-        File f2 = new File(MyConstant.dir+"/media/"+id+"_"+picName);
-        if(!isInBaseDir(f2)){
+        File picFile = new File(MyConstant.dir+"/media/"+id+"_"+picName);
+        if(!isInBaseDir(picFile)){
             Log.e("path", id+"_"+picName);
             return false;
         }
-        if(!f2.getParentFile().exists()){
-            f2.getParentFile().mkdirs();
+        if(!picFile.getParentFile().exists()){
+            picFile.getParentFile().mkdirs();
         }
         try {
-            if(!f2.exists() || f2.length()==0 ){
-                f2.createNewFile();
+            if(!picFile.exists() || picFile.length()==0 ){
+                picFile.createNewFile();
                 String url = MyConstant.Media_URL+id+"/"+picName;
                 Log.e("url", url);
                 HttpGet httpGet = new HttpGet(url);
                 HttpResponse response = getClient().execute(httpGet);
                 if(response.getStatusLine().getStatusCode()==200){
                     InputStream in = response.getEntity().getContent();
-                    FileOutputStream fio = new FileOutputStream(f2);
+                    FileOutputStream fio = new FileOutputStream(picFile);
                     byte [] b = new byte[4096];
                     int len =0;
                     while((len=in.read(b))>0){
@@ -565,8 +565,8 @@ public class DataUtils {
                     fio.close();
                     in.close();
                 }else{
-                    f = false;
-                    f2.delete();
+                    downloaded = false;
+                    picFile.delete();
                     Log.e("code", response.getStatusLine().getStatusCode()+"==picName:"+picName);
                     try {
                         //创建文件读取失败日志
@@ -585,11 +585,11 @@ public class DataUtils {
                 }
             }
         } catch (IOException e) {
-            f = false;
+            downloaded = false;
             e.printStackTrace();
-            f2.delete();
+            picFile.delete();
         }
-        return f;
+        return downloaded;
     }
     
     /**
@@ -603,16 +603,16 @@ public class DataUtils {
         try {
             // The same tmp.xml is overwritten on every call. The caller gets the open stream and
             // must close it. The result is null on any failure.
-            File file2 = new File(MyConstant.dir+"/tmp.xml");
-            if(file2!=null){
-                if(!file2.exists()){
-                    file2.createNewFile();
+            File file = new File(MyConstant.dir+"/tmp.xml");
+            if(file!=null){
+                if(!file.exists()){
+                    file.createNewFile();
                 }
             }
-            FileOutputStream fos = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(file);
             fos.write(str.getBytes("utf-8"));
             fos.flush();
-            fis = new FileInputStream(file2);
+            fis = new FileInputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
         }

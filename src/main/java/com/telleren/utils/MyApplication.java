@@ -125,8 +125,8 @@ public class MyApplication extends Application {
 					SharedPreferences sp=getSharedPreferences("userInfo", 0);
 					// The flag is cleared before the directory is handled, so this runs once per
 					// install even if deleteFile throws.
-					boolean b=sp.getBoolean("first_install", true);
-					if(b){
+					boolean firstInstall=sp.getBoolean("first_install", true);
+					if(firstInstall){
 						sp.edit().putBoolean("first_install", false).commit();
 						File f=new File(MyConstant.dir);
 						if(!f.exists()){

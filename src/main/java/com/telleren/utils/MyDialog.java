@@ -339,13 +339,13 @@ public static void showDialogLogin(final Context context,final Bundle bundle,fin
 	 * setup, and the custom layout then replaces it. The caller owns the returned dialog and must
 	 * dismiss it.
 	 */
-	public static ProgressDialog dialog(Context context,String smg) {
+	public static ProgressDialog dialog(Context context,String msg) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.show();
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.progressbar_show, null);
 		TextView show = (TextView) v.findViewById(R.id.textView_showinfo);
-		show.setText(smg);
+		show.setText(msg);
 		dialog.setContentView(v);
 		return dialog;
 	}

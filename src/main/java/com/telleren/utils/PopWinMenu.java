@@ -30,7 +30,7 @@ public class PopWinMenu {
 	private int mOffsetY = 0;
 	private int mFlag = -1;
 
-	public PopWinMenu(Context context, String[] string, final int Width,
+	public PopWinMenu(Context context, String[] items, final int Width,
 			View view, CallBackPopWinMenu callback, int y,int flag) {
 		// With a null anchor nothing is built or shown, and all fields keep their defaults.
 		if (view == null) {
@@ -40,17 +40,17 @@ public class PopWinMenu {
 		mCallback = callback;
 		mOffsetY = y;
 		mContext = context;
-		iniPopupWindow(context, string, Width, view);
+		iniPopupWindow(context, items, Width, view);
 	}
 
-	private void iniPopupWindow(Context context, String[] string,
+	private void iniPopupWindow(Context context, String[] items,
 			final int Width, View view) {
 
 		ArrayList<Map<String, String>> mPopData = new ArrayList<Map<String, String>>();
 
-		for (int i = 0; i < string.length; i++) {
+		for (int i = 0; i < items.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("share_key", string[i]);
+			map.put("share_key", items[i]);
 			mPopData.add(map);
 		}
 
@@ -61,7 +61,7 @@ public class PopWinMenu {
 		mPopWin.setFocusable(true);
 
 		mPopList = (ListView) layout.findViewById(R.id.group_listview);
-		mPopList.setAdapter(new PopWinListAdapter(mContext, string,mFlag));
+		mPopList.setAdapter(new PopWinListAdapter(mContext, items,mFlag));
 		// measure(0, 0) uses UNSPECIFIED specs, so a measured height exists before layout.
 		mPopList.measure(0, 0);
 		mPopList.setOnItemClickListener(new OnItemClickListener() {

@@ -29,7 +29,7 @@ public class PopWinMenuSmall {
 	private Context mContext;
 	private int mOffsetY = 0;
 
-	public PopWinMenuSmall(Context context, String[] string, final int Width,
+	public PopWinMenuSmall(Context context, String[] items, final int Width,
 			View view, CallBackPopWinMenu callback, int y) {
 		// With a null anchor nothing is built or shown.
 		if (view == null) {
@@ -38,17 +38,17 @@ public class PopWinMenuSmall {
 		mCallback = callback;
 		mOffsetY = y;
 		mContext = context;
-		iniPopupWindow(context, string, Width, view);
+		iniPopupWindow(context, items, Width, view);
 	}
 
-	private void iniPopupWindow(Context context, String[] string,
+	private void iniPopupWindow(Context context, String[] items,
 			final int Width, View view) {
 
 		ArrayList<Map<String, String>> mPopData = new ArrayList<Map<String, String>>();
 
-		for (int i = 0; i < string.length; i++) {
+		for (int i = 0; i < items.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("share_key", string[i]);
+			map.put("share_key", items[i]);
 			mPopData.add(map);
 		}
 
@@ -60,7 +60,7 @@ public class PopWinMenuSmall {
 
 		mPopList = (ListView) layout.findViewById(R.id.group_listview);
 
-		// Each row binds its "share_key" value to shouye_pop_tv, so mPopData must match the string
+		// Each row binds its "share_key" value to shouye_pop_tv, so mPopData must match the items
 		// order.
 		mPopList
 				.setAdapter(new SimpleAdapter(context, mPopData,
