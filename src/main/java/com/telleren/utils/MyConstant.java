@@ -133,7 +133,7 @@ public class MyConstant {
 
 	public static boolean from_addcoin = false; // 记录是否从合唱团 跳转到付款
 	
-	public static boolean visible = false; // 记录移动分享dialog是否存在
+	public static boolean visible = false; // 查看结果时为true：练习页显示参考答案，不能再作答
 	
 	
 	public static ArrayList<HashMap<String, Object>> answer_list = null; // 跟读答题的答案列表
