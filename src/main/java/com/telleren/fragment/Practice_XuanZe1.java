@@ -512,7 +512,7 @@ public class Practice_XuanZe1 extends Fragment{
 
 		@Override
 		public Object getItem(int position) {
-			return list == null ? null: (String)list.get(position);
+			return list == null ? null: list.get(position);
 		}
 
 		@Override
@@ -566,12 +566,12 @@ public class Practice_XuanZe1 extends Fragment{
 			mTvCorrect.setVisibility(View.VISIBLE);		
 			String answer = "参考答案：" + mItemList.get(mItemId).get("result").toString() + "<p>";	
 			// item_map value 0 means wrong and 1 means right. Any other value adds no answer line.
-			String str = mTongBuItem.getAnswerStr();
-			if(str != null && !str.isEmpty()){
+			String answerStr = mTongBuItem.getAnswerStr();
+			if(answerStr != null && !answerStr.isEmpty()){
 				if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId())) == 0) {
-					answer = answer +  "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
+					answer = answer +  "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#ee3623>回答错误</font>";
 				} else if(MyConstant.item_map.get(String.valueOf(mTongBuItem.getItemId())) == 1){
-					answer = answer +  "您的答案：" + str + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";				
+					answer = answer +  "您的答案：" + answerStr + MyConstant.Blank_Practice + "<font color=#44b810>回答正确</font>";				
 				}
 			} else {
 				answer = answer +  "您的答案：" + "<font color=#c6bdba>未作答</font>";	
@@ -609,18 +609,18 @@ public class Practice_XuanZe1 extends Fragment{
 	private int onGetCnt(){
 		int cnt = 0;
 
-		String tmpStr =mItemList.get(mItemId).get("result").toString();
-		int len = tmpStr.indexOf("|");
-		if(len > 0){
-			tmpStr = tmpStr.substring(0, len);
+		String result =mItemList.get(mItemId).get("result").toString();
+		int barIndex = result.indexOf("|");
+		if(barIndex > 0){
+			result = result.substring(0, barIndex);
 		}
-		byte[] answer = tmpStr.getBytes();
+		byte[] answer = result.getBytes();
 		for(int i = 0; i < answer.length; i++){
 			if((answer[i] >= 65 && answer[i] <= 90) || (answer[i] >= 97 && answer[i] <= 122) ){
 				cnt++;
 			}
 		}
-		if(tmpStr.indexOf(" ") != -1) {
+		if(result.indexOf(" ") != -1) {
 			mShowAnswered = true;			
 		}
 		

@@ -58,7 +58,7 @@ public class ShuruMultipleInput extends Fragment {
 	private String jpgPath = "";
 	int inputTimes;
 	int stemIndex;
-	boolean collapse = false;
+	boolean expanded = false;
 	ImageButton cpseBt;
 	
 	
@@ -176,13 +176,13 @@ public class ShuruMultipleInput extends Fragment {
 					cpseBt.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							if(!collapse){
+							if(!expanded){
 								tvBigStem.setMaxLines(10);
-								collapse = true;
+								expanded = true;
 								cpseBt.setBackgroundResource(R.drawable.arrow_up);
 							}else{
 								tvBigStem.setLines(4);
-								collapse = false;
+								expanded = false;
 								cpseBt.setBackgroundResource(R.drawable.arrow_down);
 							}
 						}
@@ -276,11 +276,11 @@ public class ShuruMultipleInput extends Fragment {
 
 			} else {
 				try {
-					String tm = (String) mBigMap.get("content");
-					if (tm != null && tm.length() > 0
-							&& (tm.contains(".jpg") || tm.contains(".JPG"))) {
-						jpgPath = tm.substring(tm.indexOf("[") + 1,
-								tm.indexOf("]"));
+					String bigcontent = (String) mBigMap.get("content");
+					if (bigcontent != null && bigcontent.length() > 0
+							&& (bigcontent.contains(".jpg") || bigcontent.contains(".JPG"))) {
+						jpgPath = bigcontent.substring(bigcontent.indexOf("[") + 1,
+								bigcontent.indexOf("]"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -436,16 +436,16 @@ public class ShuruMultipleInput extends Fragment {
 					// Joins all slots with two leading spaces each, e.g. ["a","","c"] gives "  a
 					// c". If every slot is empty, the stored answer is "" instead.
 					String answers = "";
-					int spaceCount = 0;
+					int emptyCount = 0;
 					
 					for (int i = 0; i < ans.length; i++) {
 						answers = answers + "  " +ans[i];
 						if(ans[i].length()<=0){
-							spaceCount++;
+							emptyCount++;
 						}
 					}
 					
-					if(spaceCount==ans.length){
+					if(emptyCount==ans.length){
 						answers = "";
 					}
 					mTongBuItem.setAnswerStr(answers);
@@ -464,18 +464,18 @@ public class ShuruMultipleInput extends Fragment {
 			if (tvReference != null) {
 				String useranswer = "";
 
-				String str = mTongBuItem.getAnswerStr();
-				if (str != null) {
-					str = str.trim();
+				String answerStr = mTongBuItem.getAnswerStr();
+				if (answerStr != null) {
+					answerStr = answerStr.trim();
 				}
-				if (str != null && !str.isEmpty()) {
-					str = "";
+				if (answerStr != null && !answerStr.isEmpty()) {
+					answerStr = "";
 					for (int i = 0; i < ans.length; i++) {
-						str = str + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
+						answerStr = answerStr + "<br>第" + String.valueOf(i + 1) + "空: "+ ans[i];
 					}
 				}
 
-				if (str == null || str.isEmpty()) {
+				if (answerStr == null || answerStr.isEmpty()) {
 					useranswer = "您的答案：<font color=#c6bdba>未作答</font>";
 				} else {
 					// item_map stores the grading per item id: 0 shows the wrong-answer label and
@@ -483,11 +483,11 @@ public class ShuruMultipleInput extends Fragment {
 					// empty.
 					if (MyConstant.item_map
 							.get(String.valueOf(mTongBuItem.getItemId())) == 0) {
-						useranswer = "您的答案：" + str + MyConstant.Blank_Practice
+						useranswer = "您的答案：" + answerStr + MyConstant.Blank_Practice
 								+ "<font color=#ee3623>回答错误</font>";
 					} else if (MyConstant.item_map.get(String
 							.valueOf(mTongBuItem.getItemId())) == 1) {
-						useranswer = "您的答案：" + str + MyConstant.Blank_Practice
+						useranswer = "您的答案：" + answerStr + MyConstant.Blank_Practice
 								+ "<font color=#44b810>回答正确</font>";
 					}
 				}

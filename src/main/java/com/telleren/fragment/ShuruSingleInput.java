@@ -58,7 +58,7 @@ public class ShuruSingleInput extends Fragment {
 	private TongBuStudentAnswer mTongBuItem = null;
 	ImageButton cpseBt; // 收缩
 	private String picType; // 素材图类型
-	boolean collapse = false; // 默认未展开
+	boolean expanded = false; // 默认未展开
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,6 @@ public class ShuruSingleInput extends Fragment {
 		if (MyConstant.image_map == null) {
 			MyConstant.image_map = new HashMap<String, Drawable>();
 		}
-		if (mTongBuItem != null) {
-		}
-
 	}
 
 	@Override
@@ -163,19 +160,19 @@ public class ShuruSingleInput extends Fragment {
 							.findViewById(R.id.sgleinput_pnull_collapse);
 					cpseBt.setVisibility(View.VISIBLE);
 
-					// Toggles between a fixed four lines and up to ten lines; collapse records
+					// Toggles between a fixed four lines and up to ten lines; expanded records
 					// which state is shown.
 					cpseBt.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
-									if (collapse == false) {
+									if (expanded == false) {
 										tvBigStem.setMaxLines(10);
-										collapse = true;
+										expanded = true;
 										cpseBt.setBackgroundResource(R.drawable.arrow_up);
 									} else {
 										tvBigStem.setLines(4);
-										collapse = false;
+										expanded = false;
 										cpseBt.setBackgroundResource(R.drawable.arrow_down);
 									}
 
@@ -200,10 +197,10 @@ public class ShuruSingleInput extends Fragment {
 			etInput.setHint("请输入您的答案");
 			setInputListener(etInput);
 		} else if (picType.equals("1")) {
-			View mview = inflater.inflate(R.layout.frgmt_sgleinput_p1, null);
-			tvTitle = (TextView) mview.findViewById(R.id.sgleinput_p1_title);
-			tvReference = (TextView) mview.findViewById(R.id.sgleinput_reference);
-			tpImgV = (ImageView) mview.findViewById(R.id.sgleinput_p1_img);
+			v = inflater.inflate(R.layout.frgmt_sgleinput_p1, null);
+			tvTitle = (TextView) v.findViewById(R.id.sgleinput_p1_title);
+			tvReference = (TextView) v.findViewById(R.id.sgleinput_reference);
+			tpImgV = (ImageView) v.findViewById(R.id.sgleinput_p1_img);
 
 			try {
 				if (direction.contains(".jpg") || direction.contains(".JPG")) {
@@ -225,10 +222,10 @@ public class ShuruSingleInput extends Fragment {
 			// then in the item content. Only the item content has the bracketed part cut off.
 			if (!jpgPath.contains(".jpg") && !jpgPath.contains(".JPG")) {
 				try {
-					String tm = (String) mBigMap.get("content");
-					if (tm.contains(".jpg") || tm.contains(".JPG")) {
-						jpgPath = tm
-								.substring(tm.indexOf("[") + 1, tm.indexOf("]"));
+					String bigcontent = (String) mBigMap.get("content");
+					if (bigcontent.contains(".jpg") || bigcontent.contains(".JPG")) {
+						jpgPath = bigcontent
+								.substring(bigcontent.indexOf("[") + 1, bigcontent.indexOf("]"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -260,7 +257,7 @@ public class ShuruSingleInput extends Fragment {
 				tvTitle.setVisibility(View.VISIBLE);
 			}
 
-			tvStem = (TextView) mview.findViewById(R.id.sgleinput_p1_stem);
+			tvStem = (TextView) v.findViewById(R.id.sgleinput_p1_stem);
 
 			if (stemstr != null && stemstr.length() > 0) {
 				tvStem.setText(Html.fromHtml("第" + stemIndex + "题(原题号"
@@ -271,7 +268,7 @@ public class ShuruSingleInput extends Fragment {
 						+ (aIndex + 1) + ")<br>" + stemstr));
 			}
 
-			etInput = (EditText) mview.findViewById(R.id.sgleinput_p1_input);
+			etInput = (EditText) v.findViewById(R.id.sgleinput_p1_input);
 			etInput.setHint("请输入您的答案");
 
 			String path = "";
@@ -303,8 +300,6 @@ public class ShuruSingleInput extends Fragment {
 			}
 			
 			setInputListener(etInput);
-
-			v=mview;
 		} else if (picType.equals("3") || picType.equals("2")) {
 
 			String stem = (String) aitemMap.get("content");
@@ -327,10 +322,6 @@ public class ShuruSingleInput extends Fragment {
 					String regrex = "[$]_[0-9]";
 					stem = stem.replaceAll(regrex, "___");
 				}
-			}
-
-			if (jpgPath.contains("jpg") || jpgPath.contains("JPG")) {
-			} else {
 			}
 
 			v = inflater.inflate(R.layout.frgmt_sgleinput_p3, null);
@@ -401,15 +392,15 @@ public class ShuruSingleInput extends Fragment {
 
 			if (tvReference != null) {
 				String useranswer = "";
-				String str = mTongBuItem.getAnswerStr();
-				if (str != null && !str.isEmpty()) {
+				String answerStr = mTongBuItem.getAnswerStr();
+				if (answerStr != null && !answerStr.isEmpty()) {
 					if (MyConstant.item_map.get(mTongBuItem.getItemId() + "") == 0) {
-						useranswer = "您的答案：" + str
+						useranswer = "您的答案：" + answerStr
 								+ MyConstant.Blank_Practice
 								+ "<font color=#ee3623>回答错误</font>";
 					} else if (MyConstant.item_map.get(mTongBuItem.getItemId()
 							+ "") == 1) {
-						useranswer = "您的答案：" + str
+						useranswer = "您的答案：" + answerStr
 								+ MyConstant.Blank_Practice
 								+ "<font color=#44b810>回答正确</font>";
 					}
