@@ -292,7 +292,7 @@ public class TongBuBook {
             }
             this.jpgList = FileTool.sortFileList(this.jpgList);
             if (localBook.getAllPages().containsKey(this.jpgList.get(0))) {
-                localBook.setCurrentPage((TreeMap) localBook.getAllPages().get(this.jpgList.get(0)));
+                localBook.setCurrentPage(localBook.getAllPages().get(this.jpgList.get(0)));
             }
             inputSteam.close();
         } catch (DocumentException e) {
@@ -355,7 +355,7 @@ public class TongBuBook {
      */
     public Map<String,Object> getMap3(String jpgfile, TongBuBook inst,float x, float y,float scale){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<ImagePoint> points;
         Map<String,Object> m=null;
         if (maps!=null){
@@ -401,7 +401,7 @@ public class TongBuBook {
      */
     public Map<String,Object> getMap3(String jpgfile, TongBuBook inst){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<ImagePoint> points = new ArrayList<ImagePoint>();
         Map<String,Object> m =new HashMap<String,Object>();
         if (maps!=null){
@@ -415,7 +415,7 @@ public class TongBuBook {
 
     public List<Map<String,Object>> getMap3List(String jpgfile, TongBuBook inst){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<Map<String,Object>> mp3list=new ArrayList<Map<String, Object>>();
         if (maps!=null){
             for(String k:maps.keySet()){
