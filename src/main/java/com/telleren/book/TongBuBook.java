@@ -221,8 +221,8 @@ public class TongBuBook {
     }
 
     @SuppressWarnings("unchecked")
-    private Book loadXML(ByteArrayInputStream inputSteam) {
-        Book localBook = new Book();
+    private Book loadXML(ByteArrayInputStream inputStream) {
+        Book newBook = new Book();
         if (this.jpgList == null) this.jpgList = new ArrayList();
         SAXReader reader = new SAXReader();
         // 不解析外部实体
@@ -233,32 +233,32 @@ public class TongBuBook {
             e.printStackTrace();
         }
         try {
-            Document document = reader.read(inputSteam);
+            Document document = reader.read(inputStream);
             Element el = (Element) document.selectSingleNode("//meta-data");
-            localBook.setName(el.elementText("name"));
-            localBook.setPublisher(el.elementText("publisher"));
-            localBook.setVersion(el.elementText("version"));
-            localBook.setGrade(el.elementText("grade"));
-            localBook.setPhase(el.elementText("phase"));
-            localBook.setPageSize(Integer.valueOf(el.elementText("page-size")));
+            newBook.setName(el.elementText("name"));
+            newBook.setPublisher(el.elementText("publisher"));
+            newBook.setVersion(el.elementText("version"));
+            newBook.setGrade(el.elementText("grade"));
+            newBook.setPhase(el.elementText("phase"));
+            newBook.setPageSize(Integer.valueOf(el.elementText("page-size")));
 
             List<Element> elements = document.selectNodes("//catalog/content");
             for (Element element : elements) {
-                BookPage localBookPage = new BookPage();
-                localBookPage.setTitle(element.attributeValue("title"));
-                localBookPage.setPage(element.attributeValue("page"));
-                localBookPage.setType(element.attributeValue("type"));
-                if ("cover".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getCover().add(localBookPage);
-                } else if ("header".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getHeader().add(localBookPage);
-                } else if ("catalog".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getCatalog().add(localBookPage);
-                } else if (!"0".equals(localBookPage.getType())) {
-                    localBook.getCatalogContent().add(localBookPage);
+                BookPage bookPage = new BookPage();
+                bookPage.setTitle(element.attributeValue("title"));
+                bookPage.setPage(element.attributeValue("page"));
+                bookPage.setType(element.attributeValue("type"));
+                if ("cover".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getCover().add(bookPage);
+                } else if ("header".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getHeader().add(bookPage);
+                } else if ("catalog".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getCatalog().add(bookPage);
+                } else if (!"0".equals(bookPage.getType())) {
+                    newBook.getCatalogContent().add(bookPage);
                 }
-                if (localBookPage.getType().equals("0") && !this.jpgList.contains(localBookPage.getPage())) {
-                    this.jpgList.add(localBookPage.getPage());
+                if (bookPage.getType().equals("0") && !this.jpgList.contains(bookPage.getPage())) {
+                    this.jpgList.add(bookPage.getPage());
                 }
             }
             List<Element> pageNodes = document.selectNodes("//page");
@@ -269,38 +269,38 @@ public class TongBuBook {
                     this.jpgList.add(picture);
                 }
                 for (Element elementMarker : (List<Element>) element.elements("marker")) {
-                    TextRow localTextRow = new TextRow(elementMarker.attributeValue("page"), elementMarker.attributeValue("english"));
-                    localTextRow.setMp3(elementMarker.attributeValue("mp3"));
-                    localTextRow.setIndex(Integer.valueOf(elementMarker.attributeValue("index")));
-                    localTextRow.setPicture(picture);
-                    localTextRow.setPageNum(Integer.valueOf(elementMarker.attributeValue("page-num")));
-                    localTextRow.setChinese(elementMarker.elementText("chinese"));
+                    TextRow textRow = new TextRow(elementMarker.attributeValue("page"), elementMarker.attributeValue("english"));
+                    textRow.setMp3(elementMarker.attributeValue("mp3"));
+                    textRow.setIndex(Integer.valueOf(elementMarker.attributeValue("index")));
+                    textRow.setPicture(picture);
+                    textRow.setPageNum(Integer.valueOf(elementMarker.attributeValue("page-num")));
+                    textRow.setChinese(elementMarker.elementText("chinese"));
                     List<ImagePoint> points = new ArrayList<ImagePoint>();
                     for (Element pointer : (List<Element>) elementMarker.elements("point")) {
-                        ImagePoint localImagePoint = new ImagePoint();
-                        localImagePoint.setX1(Integer.valueOf(pointer.attributeValue("x1")));
-                        localImagePoint.setY1(Integer.valueOf(pointer.attributeValue("y1")));
-                        localImagePoint.setX2(Integer.valueOf(pointer.attributeValue("x2")));
-                        localImagePoint.setY2(Integer.valueOf(pointer.attributeValue("y2")));
-                        localImagePoint.setSeq(Integer.valueOf(pointer.attributeValue("seq")));
-                        points.add(localImagePoint);
+                        ImagePoint imagePoint = new ImagePoint();
+                        imagePoint.setX1(Integer.valueOf(pointer.attributeValue("x1")));
+                        imagePoint.setY1(Integer.valueOf(pointer.attributeValue("y1")));
+                        imagePoint.setX2(Integer.valueOf(pointer.attributeValue("x2")));
+                        imagePoint.setY2(Integer.valueOf(pointer.attributeValue("y2")));
+                        imagePoint.setSeq(Integer.valueOf(pointer.attributeValue("seq")));
+                        points.add(imagePoint);
                     }
-                    localTextRow.setPoints(points);
-                    map.put(localTextRow.getId(), localTextRow);
+                    textRow.setPoints(points);
+                    map.put(textRow.getId(), textRow);
                 }
-                localBook.getAllPages().put(picture, map);
+                newBook.getAllPages().put(picture, map);
             }
             this.jpgList = FileTool.sortFileList(this.jpgList);
-            if (localBook.getAllPages().containsKey(this.jpgList.get(0))) {
-                localBook.setCurrentPage(localBook.getAllPages().get(this.jpgList.get(0)));
+            if (newBook.getAllPages().containsKey(this.jpgList.get(0))) {
+                newBook.setCurrentPage(newBook.getAllPages().get(this.jpgList.get(0)));
             }
-            inputSteam.close();
+            inputStream.close();
         } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return localBook;
+        return newBook;
     }
 
     /**
