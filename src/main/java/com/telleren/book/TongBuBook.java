@@ -447,9 +447,9 @@ public class TongBuBook {
         // 返回-1 不要换
         @Override
         public int compare(Map<String,Object> map1,Map<String,Object> map2){
-            int y1=((ImagePoint)map1.get("point")).getSeq();
-            int y2=((ImagePoint)map2.get("point")).getSeq();
-            return y1-y2;
+            int seq1=((ImagePoint)map1.get("point")).getSeq();
+            int seq2=((ImagePoint)map2.get("point")).getSeq();
+            return seq1-seq2;
         }
     }
 
