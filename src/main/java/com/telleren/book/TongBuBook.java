@@ -376,9 +376,9 @@ public class TongBuBook {
 
                             mReadingFlag=true;//开始播放
 
-                            String s= inst.read_data(header.getPages().get(maps.get(key).getMp3()), MyConstant.dir);
+                            String path= inst.read_data(header.getPages().get(maps.get(key).getMp3()), MyConstant.dir);
                             //也许放不出来
-                            if(s==null){
+                            if(path==null){
                                 m.put("name",null);
                             }else{
                                 m.put("name","tmpReading.mp3");
@@ -466,11 +466,11 @@ public class TongBuBook {
                 }
             }
         }
-        String s=null;
+        String path=null;
         try{
-            s=inst.read_data(header.getPages().get(filename),dir.getPath());
+            path=inst.read_data(header.getPages().get(filename),dir.getPath());
         }catch (Exception e){e.printStackTrace();}
-        return s;
+        return path;
 
     }
     public void getWords(TongBuBook inst){
@@ -482,12 +482,12 @@ public class TongBuBook {
     }
 
     public ByteArrayInputStream getWords2(TongBuBook inst,String xmlType){
-        ByteArrayInputStream s=null;
+        ByteArrayInputStream in=null;
         try{
-            s=inst.read_data(header.getPages().get(xmlType));
+            in=inst.read_data(header.getPages().get(xmlType));
 
         }catch (Exception e){e.printStackTrace();}
-        return s;
+        return in;
 
     }
 }
