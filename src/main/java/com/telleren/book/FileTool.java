@@ -49,7 +49,7 @@ public class FileTool {
 		
 		//注意顺序
 		String [] prefixs = new String[]{"cover", "header", "catalog"};
-		List<String> pos = new ArrayList<String>();
+		List<String> prefixed = new ArrayList<String>();
 		for (String file : jpgs) {
 			String name1 = file.replaceAll("\\.jpg$", "").trim();
 			
@@ -62,13 +62,13 @@ public class FileTool {
 						newList.add(file);
 						map.put(prefix, newList);
 					}
-					pos.add(file);
+					prefixed.add(file);
 				}
 			}
 		}
 		
 		//clean
-		for(String p : pos) {
+		for(String p : prefixed) {
 			jpgs.remove(p);
 		}
 		
