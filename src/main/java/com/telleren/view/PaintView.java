@@ -36,9 +36,9 @@ public class PaintView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mMap == null) return;
-		for (Object obj : mMap.values()) {
-			if (obj == null) continue;
-			for (ImagePoint p : (List<ImagePoint>) obj) {
+		for (Object points : mMap.values()) {
+			if (points == null) continue;
+			for (ImagePoint p : (List<ImagePoint>) points) {
 				float x1 = MyConstant.mscale * (p.getX1() / MyConstant.scaleX);
 				float y1 = MyConstant.mscale * (p.getY1() / MyConstant.scaleY);
 				float x2 = MyConstant.mscale * (p.getX2() / MyConstant.scaleX);
