@@ -32,7 +32,7 @@ public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<D
 	     * Selects the output pattern for serialize. The default 1 is DATE, so values are written
 	     * as yyyy-MM-dd and the time of day is dropped.
 	     */
-	    public int dateStyle = 1;
+	    public int dateStyle = DATE;
 	    
 	    /**
 	     * Picks the pattern by length alone: 10 characters means yyyy-MM-dd, 19 means yyyy-MM-dd
