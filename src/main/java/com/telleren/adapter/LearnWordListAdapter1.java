@@ -62,8 +62,8 @@ public class LearnWordListAdapter1 extends BaseAdapter{
 		if( position < mList.size()){
 			 // Updated on every bind, so a reused row's click listener reads its current position.
 			 holder.positon = position;
-			 String index=mList.get(position).getTitle();
-			 holder.mTvTitle.setText(index);
+			 String title=mList.get(position).getTitle();
+			 holder.mTvTitle.setText(title);
 			 LearnWordListAdapter2 adapter = new LearnWordListAdapter2(mContext,mList.get(position).getWord());
 			 holder.mGridView.setAdapter(adapter);
 			 holder.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
