@@ -104,12 +104,12 @@ public class RankingAdapter extends BaseAdapter {
 				holder.mTvInfo.setVisibility(View.VISIBLE);
 			}
 
-			// expVal indexes MyConstant.ExpStep as expVal - 1, so a level must parse as an integer
+			// levelNum indexes MyConstant.ExpStep as levelNum - 1, so a level must parse as an integer
 			// of at least 1. A non-numeric level throws NumberFormatException.
-			int expVal = 1;
+			int levelNum = 1;
 			String level = data.getLevel();
 			if (level != null && level.length() > 0)
-				expVal = Integer.valueOf(level);
+				levelNum = Integer.valueOf(level);
 			else
 				level = "1";
 
@@ -119,7 +119,7 @@ public class RankingAdapter extends BaseAdapter {
 
 			// For level "3" and exp "120" this gives "等级 LV3\n经验值 120/" followed by ExpStep[2].
 			String info = "等级 LV" + level + "\n" + "经验值 " + exp + "/"
-					+ MyConstant.ExpStep[expVal - 1];
+					+ MyConstant.ExpStep[levelNum - 1];
 			holder.mTvInfo1.setText(info);
 
 			String rank = data.getRanking();
