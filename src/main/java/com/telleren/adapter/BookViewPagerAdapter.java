@@ -73,8 +73,8 @@ public class BookViewPagerAdapter extends PagerAdapter {
 		return views.size();
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
