@@ -116,13 +116,13 @@ public class LearnWordMainPagerAdapter extends PagerAdapter {
 				if (len>0) {
 					spell=spell.substring(0, len);
 				}				
-				String[] tmpStr=spell.split("\\+");
-				for (int i=0; i<tmpStr.length; i++) {					
+				String[] parts=spell.split("\\+");
+				for (int i=0; i<parts.length; i++) {					
 					// alternate two colours across the spelling parts
 					if (i%2==0) {
-						word+="<font color=#fc4920>" + tmpStr[i] + "</font>";
+						word+="<font color=#fc4920>" + parts[i] + "</font>";
 					} else {
-						word+="<font color=#17d5e1>" + tmpStr[i] + "</font>";
+						word+="<font color=#17d5e1>" + parts[i] + "</font>";
 					}
 				}
 				mTvWord.setText(Html.fromHtml(word));
