@@ -125,18 +125,18 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 					holder.imgDelete.bringToFront();
 				}
 			}
-			AppUserRecord tmp = bookList.get(position); 
+			AppUserRecord record = bookList.get(position); 
 			int unitSize = 0;
 			String binPath = "";
 			// bookId and grade are fields, so if this throws they keep the values from the
 			// previously bound item.
 			try {
-				unitSize = tmp.getUnitSize();
+				unitSize = record.getUnitSize();
 				// Fills the path template. With width 720, "abc/REPLACESIZE/IOS/x.bin" becomes
 				// "abc/720/Android/x.bin".
-				binPath = tmp.getDownPath().replace("REPLACESIZE", String.valueOf(MyConstant.width)).replaceAll("IOS", "Android");
-				bookId = tmp.getUserRelId();
-				grade = tmp.getGrade();
+				binPath = record.getDownPath().replace("REPLACESIZE", String.valueOf(MyConstant.width)).replaceAll("IOS", "Android");
+				bookId = record.getUserRelId();
+				grade = record.getGrade();
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -422,8 +422,8 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 		public void setResult(String str) {
 			// Deletion goes ahead only when the dialog result contains "0".
 			if(str.contains("0")) {
-				final AppUserRecord tmp = bookList.get(deletePos);
-				final String deleteBookId = String.valueOf(tmp.getUserRelId());
+				final AppUserRecord record = bookList.get(deletePos);
+				final String deleteBookId = String.valueOf(record.getUserRelId());
 				// When logged in, the server call runs off the main thread and message 2 does the
 				// local cleanup. Otherwise only local state and "saved_book" are cleared.
 				if(isLogin) {
@@ -432,7 +432,7 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 						public void run() {
 							DataUtils.deleteRecord(mContext, deleteBookId, MyConstant.curUserId);
 							Message msg = handler.obtainMessage();
-							msg.obj = tmp;
+							msg.obj = record;
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}
