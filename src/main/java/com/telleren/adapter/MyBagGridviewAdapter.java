@@ -361,14 +361,13 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 				}
 				break;
 			case 2:
-				AppUserRecord tmp = (AppUserRecord)msg.obj;
-				if(tmp != null) {
+				AppUserRecord deletedRecord = (AppUserRecord)msg.obj;
+				if(deletedRecord != null) {
 					if(sp == null) {
 						sp = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
 					}
 					
 					// The record removed is the one deleted on the server, msg.obj.
-					AppUserRecord deletedRecord = tmp;
 					String binpath = deletedRecord.getDownPath();
 					// Clears the flag stored under the raw template path, then zeroes the per-user
 					// key, for example "1001count" for user 1001.
@@ -382,7 +381,7 @@ public class MyBagGridviewAdapter extends BaseAdapter {
 						f.delete();
 					}
 					itemCount --;
-					bookList.remove(tmp);
+					bookList.remove(deletedRecord);
 					// Overwrites the decremented itemCount with the new list size and clears all
 					// download flags.
 					initFlags();
