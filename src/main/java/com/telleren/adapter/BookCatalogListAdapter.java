@@ -72,19 +72,19 @@ public class BookCatalogListAdapter extends BaseAdapter {
 	 * 初始化
 	 * 
 	 * @param mContext 运行上下文
-	 * @param mocontext
+	 * @param catalog
 	 *            ListView数据
 	 * @param starLevelMap 单元ID对应的评分
 	 * @param isRJ
 	 * @param grade 年级名称
 	 * @param activity
 	 */
-	public BookCatalogListAdapter(Context mContext, List<Map<String, Object>> mocontext, 
+	public BookCatalogListAdapter(Context mContext, List<Map<String, Object>> catalog, 
 			Map<Long, Double> starLevelMap, int isRJ, String grade, Activity activity) {
 
 		this.mContext = mContext;
 		this.inflater = LayoutInflater.from(this.mContext);
-		this.mCatalog = mocontext;
+		this.mCatalog = catalog;
 		this.isRenjiao = isRJ;
 		this.gradeName = grade;
 		this.mActivity = activity;
