@@ -276,13 +276,13 @@ public class TongBuBook {
                     textRow.setPageNum(Integer.valueOf(elementMarker.attributeValue("page-num")));
                     textRow.setChinese(elementMarker.elementText("chinese"));
                     List<ImagePoint> points = new ArrayList<ImagePoint>();
-                    for (Element pointer : (List<Element>) elementMarker.elements("point")) {
+                    for (Element elementPoint : (List<Element>) elementMarker.elements("point")) {
                         ImagePoint imagePoint = new ImagePoint();
-                        imagePoint.setX1(Integer.valueOf(pointer.attributeValue("x1")));
-                        imagePoint.setY1(Integer.valueOf(pointer.attributeValue("y1")));
-                        imagePoint.setX2(Integer.valueOf(pointer.attributeValue("x2")));
-                        imagePoint.setY2(Integer.valueOf(pointer.attributeValue("y2")));
-                        imagePoint.setSeq(Integer.valueOf(pointer.attributeValue("seq")));
+                        imagePoint.setX1(Integer.valueOf(elementPoint.attributeValue("x1")));
+                        imagePoint.setY1(Integer.valueOf(elementPoint.attributeValue("y1")));
+                        imagePoint.setX2(Integer.valueOf(elementPoint.attributeValue("x2")));
+                        imagePoint.setY2(Integer.valueOf(elementPoint.attributeValue("y2")));
+                        imagePoint.setSeq(Integer.valueOf(elementPoint.attributeValue("seq")));
                         points.add(imagePoint);
                     }
                     textRow.setPoints(points);
