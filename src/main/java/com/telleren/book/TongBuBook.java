@@ -221,8 +221,8 @@ public class TongBuBook {
     }
 
     @SuppressWarnings("unchecked")
-    private Book loadXML(ByteArrayInputStream inputSteam) {
-        Book localBook = new Book();
+    private Book loadXML(ByteArrayInputStream inputStream) {
+        Book newBook = new Book();
         if (this.jpgList == null) this.jpgList = new ArrayList();
         SAXReader reader = new SAXReader();
         // 不解析外部实体
@@ -233,32 +233,32 @@ public class TongBuBook {
             e.printStackTrace();
         }
         try {
-            Document document = reader.read(inputSteam);
+            Document document = reader.read(inputStream);
             Element el = (Element) document.selectSingleNode("//meta-data");
-            localBook.setName(el.elementText("name"));
-            localBook.setPublisher(el.elementText("publisher"));
-            localBook.setVersion(el.elementText("version"));
-            localBook.setGrade(el.elementText("grade"));
-            localBook.setPhase(el.elementText("phase"));
-            localBook.setPageSize(Integer.valueOf(el.elementText("page-size")));
+            newBook.setName(el.elementText("name"));
+            newBook.setPublisher(el.elementText("publisher"));
+            newBook.setVersion(el.elementText("version"));
+            newBook.setGrade(el.elementText("grade"));
+            newBook.setPhase(el.elementText("phase"));
+            newBook.setPageSize(Integer.valueOf(el.elementText("page-size")));
 
             List<Element> elements = document.selectNodes("//catalog/content");
             for (Element element : elements) {
-                BookPage localBookPage = new BookPage();
-                localBookPage.setTitle(element.attributeValue("title"));
-                localBookPage.setPage(element.attributeValue("page"));
-                localBookPage.setType(element.attributeValue("type"));
-                if ("cover".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getCover().add(localBookPage);
-                } else if ("header".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getHeader().add(localBookPage);
-                } else if ("catalog".equalsIgnoreCase(localBookPage.getTitle()) && "0".equals(localBookPage.getType())) {
-                    localBook.getCatalog().add(localBookPage);
-                } else if (!"0".equals(localBookPage.getType())) {
-                    localBook.getCatalogContent().add(localBookPage);
+                BookPage bookPage = new BookPage();
+                bookPage.setTitle(element.attributeValue("title"));
+                bookPage.setPage(element.attributeValue("page"));
+                bookPage.setType(element.attributeValue("type"));
+                if ("cover".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getCover().add(bookPage);
+                } else if ("header".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getHeader().add(bookPage);
+                } else if ("catalog".equalsIgnoreCase(bookPage.getTitle()) && "0".equals(bookPage.getType())) {
+                    newBook.getCatalog().add(bookPage);
+                } else if (!"0".equals(bookPage.getType())) {
+                    newBook.getCatalogContent().add(bookPage);
                 }
-                if (localBookPage.getType().equals("0") && !this.jpgList.contains(localBookPage.getPage())) {
-                    this.jpgList.add(localBookPage.getPage());
+                if (bookPage.getType().equals("0") && !this.jpgList.contains(bookPage.getPage())) {
+                    this.jpgList.add(bookPage.getPage());
                 }
             }
             List<Element> pageNodes = document.selectNodes("//page");
@@ -269,38 +269,38 @@ public class TongBuBook {
                     this.jpgList.add(picture);
                 }
                 for (Element elementMarker : (List<Element>) element.elements("marker")) {
-                    TextRow localTextRow = new TextRow(elementMarker.attributeValue("page"), elementMarker.attributeValue("english"));
-                    localTextRow.setMp3(elementMarker.attributeValue("mp3"));
-                    localTextRow.setIndex(Integer.valueOf(elementMarker.attributeValue("index")));
-                    localTextRow.setPicture(picture);
-                    localTextRow.setPageNum(Integer.valueOf(elementMarker.attributeValue("page-num")));
-                    localTextRow.setChinese(elementMarker.elementText("chinese"));
+                    TextRow textRow = new TextRow(elementMarker.attributeValue("page"), elementMarker.attributeValue("english"));
+                    textRow.setMp3(elementMarker.attributeValue("mp3"));
+                    textRow.setIndex(Integer.valueOf(elementMarker.attributeValue("index")));
+                    textRow.setPicture(picture);
+                    textRow.setPageNum(Integer.valueOf(elementMarker.attributeValue("page-num")));
+                    textRow.setChinese(elementMarker.elementText("chinese"));
                     List<ImagePoint> points = new ArrayList<ImagePoint>();
-                    for (Element pointer : (List<Element>) elementMarker.elements("point")) {
-                        ImagePoint localImagePoint = new ImagePoint();
-                        localImagePoint.setX1(Integer.valueOf(pointer.attributeValue("x1")));
-                        localImagePoint.setY1(Integer.valueOf(pointer.attributeValue("y1")));
-                        localImagePoint.setX2(Integer.valueOf(pointer.attributeValue("x2")));
-                        localImagePoint.setY2(Integer.valueOf(pointer.attributeValue("y2")));
-                        localImagePoint.setSeq(Integer.valueOf(pointer.attributeValue("seq")));
-                        points.add(localImagePoint);
+                    for (Element elementPoint : (List<Element>) elementMarker.elements("point")) {
+                        ImagePoint imagePoint = new ImagePoint();
+                        imagePoint.setX1(Integer.valueOf(elementPoint.attributeValue("x1")));
+                        imagePoint.setY1(Integer.valueOf(elementPoint.attributeValue("y1")));
+                        imagePoint.setX2(Integer.valueOf(elementPoint.attributeValue("x2")));
+                        imagePoint.setY2(Integer.valueOf(elementPoint.attributeValue("y2")));
+                        imagePoint.setSeq(Integer.valueOf(elementPoint.attributeValue("seq")));
+                        points.add(imagePoint);
                     }
-                    localTextRow.setPoints(points);
-                    map.put(localTextRow.getId(), localTextRow);
+                    textRow.setPoints(points);
+                    map.put(textRow.getId(), textRow);
                 }
-                localBook.getAllPages().put(picture, map);
+                newBook.getAllPages().put(picture, map);
             }
             this.jpgList = FileTool.sortFileList(this.jpgList);
-            if (localBook.getAllPages().containsKey(this.jpgList.get(0))) {
-                localBook.setCurrentPage((TreeMap) localBook.getAllPages().get(this.jpgList.get(0)));
+            if (newBook.getAllPages().containsKey(this.jpgList.get(0))) {
+                newBook.setCurrentPage(newBook.getAllPages().get(this.jpgList.get(0)));
             }
-            inputSteam.close();
+            inputStream.close();
         } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return localBook;
+        return newBook;
     }
 
     /**
@@ -355,7 +355,7 @@ public class TongBuBook {
      */
     public Map<String,Object> getMap3(String jpgfile, TongBuBook inst,float x, float y,float scale){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<ImagePoint> points;
         Map<String,Object> m=null;
         if (maps!=null){
@@ -376,9 +376,9 @@ public class TongBuBook {
 
                             mReadingFlag=true;//开始播放
 
-                            String s= inst.read_data(header.getPages().get(maps.get(key).getMp3()), MyConstant.dir);
+                            String path= inst.read_data(header.getPages().get(maps.get(key).getMp3()), MyConstant.dir);
                             //也许放不出来
-                            if(s==null){
+                            if(path==null){
                                 m.put("name",null);
                             }else{
                                 m.put("name","tmpReading.mp3");
@@ -401,7 +401,7 @@ public class TongBuBook {
      */
     public Map<String,Object> getMap3(String jpgfile, TongBuBook inst){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<ImagePoint> points = new ArrayList<ImagePoint>();
         Map<String,Object> m =new HashMap<String,Object>();
         if (maps!=null){
@@ -415,7 +415,7 @@ public class TongBuBook {
 
     public List<Map<String,Object>> getMap3List(String jpgfile, TongBuBook inst){
         Book book = inst.getBook();
-        Map<String, TextRow> maps = (TreeMap) book.getAllPages().get(jpgfile);
+        Map<String, TextRow> maps = book.getAllPages().get(jpgfile);
         List<Map<String,Object>> mp3list=new ArrayList<Map<String, Object>>();
         if (maps!=null){
             for(String k:maps.keySet()){
@@ -447,9 +447,9 @@ public class TongBuBook {
         // 返回-1 不要换
         @Override
         public int compare(Map<String,Object> map1,Map<String,Object> map2){
-            int y1=((ImagePoint)map1.get("point")).getSeq();
-            int y2=((ImagePoint)map2.get("point")).getSeq();
-            return y1-y2;
+            int seq1=((ImagePoint)map1.get("point")).getSeq();
+            int seq2=((ImagePoint)map2.get("point")).getSeq();
+            return seq1-seq2;
         }
     }
 
@@ -466,11 +466,11 @@ public class TongBuBook {
                 }
             }
         }
-        String s=null;
+        String path=null;
         try{
-            s=inst.read_data(header.getPages().get(filename),dir.getPath());
+            path=inst.read_data(header.getPages().get(filename),dir.getPath());
         }catch (Exception e){e.printStackTrace();}
-        return s;
+        return path;
 
     }
     public void getWords(TongBuBook inst){
@@ -482,12 +482,12 @@ public class TongBuBook {
     }
 
     public ByteArrayInputStream getWords2(TongBuBook inst,String xmlType){
-        ByteArrayInputStream s=null;
+        ByteArrayInputStream in=null;
         try{
-            s=inst.read_data(header.getPages().get(xmlType));
+            in=inst.read_data(header.getPages().get(xmlType));
 
         }catch (Exception e){e.printStackTrace();}
-        return s;
+        return in;
 
     }
 }
