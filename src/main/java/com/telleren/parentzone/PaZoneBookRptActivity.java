@@ -48,18 +48,18 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 	
 	LineChart01View mChart2;
 
-	private TextView tvTB;
-	private TextView tvZTS;
-	private TextView tvWCL;
-	private TextView tvZQL;
-	private TextView tvHS;
+	private TextView tvExerciseCount;
+	private TextView tvItemCount;
+	private TextView tvFinishRate;
+	private TextView tvCorrectRate;
+	private TextView tvUsedTime;
 
-	private TextView tvZQLPH;
-	private TextView tvSJPH;
-	private TextView tvTCPH;
+	private TextView tvGradeCorrectRank;
+	private TextView tvFinishTimeRank;
+	private TextView tvCityCorrectRank;
 
-	private TongBuReportBean infoOneBean;
-	private TongBuStatBean infoTwoBean;
+	private TongBuReportBean reportBean;
+	private TongBuStatBean statBean;
 	protected String bookId;
 	// "5" 同步练习，"6" 每日练习
 	private String dataType = "5";
@@ -67,10 +67,10 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 	private Context mContext;
 	private ProgressDialog dialog;
 	
-	private TongBuReportBean mrInfoOneBean;
-	private TongBuStatBean mrInfoTwoBean;
-	private TongBuReportBean tbInfoOneBean;
-	private TongBuStatBean tbInfoTwoBean;
+	private TongBuReportBean mrReportBean;
+	private TongBuStatBean mrStatBean;
+	private TongBuReportBean tbReportBean;
+	private TongBuStatBean tbStatBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,48 +108,48 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 		this.btTonbu.setOnClickListener(this);
 		this.btEveryDay.setOnClickListener(this);
 
-		this.tvTB = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv1);
-		this.tvZTS = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv2);
-		this.tvWCL = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv3);
-		this.tvZQL = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv4);
-		this.tvHS = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv5);
+		this.tvExerciseCount = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv1);
+		this.tvItemCount = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv2);
+		this.tvFinishRate = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv3);
+		this.tvCorrectRate = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv4);
+		this.tvUsedTime = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv5);
 
-		this.tvZQLPH = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv6);
-		this.tvSJPH = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv7);
-		this.tvTCPH = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv8);
+		this.tvGradeCorrectRank = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv6);
+		this.tvFinishTimeRank = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv7);
+		this.tvCityCorrectRank = (TextView) findViewById(R.id.pz_rpt_slctedbook_rpt_tv8);
 		
 
 	}
 
 	private void setOneData() {
-		this.tvTB.setText("完成同步练：" + infoOneBean.getExecriseCount() + "次");
-		int ic = 0;
+		this.tvExerciseCount.setText("完成同步练：" + reportBean.getExecriseCount() + "次");
+		int itemCount = 0;
 		try{
-		 ic = infoOneBean.getItemCount();
+		 itemCount = reportBean.getItemCount();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		this.tvZTS.setText("答题总题数：" + ic + "题");
-		this.tvWCL.setText("题目完成率："
-				+ (float) (Math.round(infoOneBean.getFinishRate() * 1000) / 10)
+		this.tvItemCount.setText("答题总题数：" + itemCount + "题");
+		this.tvFinishRate.setText("题目完成率："
+				+ (float) (Math.round(reportBean.getFinishRate() * 1000) / 10)
 				+ "%");
-		this.tvZQL.setText("答题正确率："
-				+ (float) (Math.round(infoOneBean.getCorrectRate() * 1000) / 10)
+		this.tvCorrectRate.setText("答题正确率："
+				+ (float) (Math.round(reportBean.getCorrectRate() * 1000) / 10)
 				+ "%");
-		this.tvHS.setText("同步练习总耗时：" + infoOneBean.getUsedTime()
+		this.tvUsedTime.setText("同步练习总耗时：" + reportBean.getUsedTime()
 				+ "分钟");
 	}
 
 	private void setTwoData() {
-		this.tvZQLPH.setText("年级正确率排行：" + infoTwoBean.getGradeCorrectRank()
+		this.tvGradeCorrectRank.setText("年级正确率排行：" + statBean.getGradeCorrectRank()
 				+ "名");
-		this.tvSJPH.setText("平均完成时间排行：" + infoTwoBean.getAveFinishTimeRank()
+		this.tvFinishTimeRank.setText("平均完成时间排行：" + statBean.getAveFinishTimeRank()
 				+ "名");
-		this.tvTCPH.setText("同城用户正确率排行：" + infoTwoBean.getCityCorrectRank()
+		this.tvCityCorrectRank.setText("同城用户正确率排行：" + statBean.getCityCorrectRank()
 				+ "名");
 
-		Map<String, Integer> execriseTypeMap = infoTwoBean.getExecriseTypeMap();
-		List<Float> correctRateLis = infoTwoBean.getCorrectRateLis();
+		Map<String, Integer> execriseTypeMap = statBean.getExecriseTypeMap();
+		List<Float> correctRateLis = statBean.getCorrectRateLis();
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int scrWidth = (int) (dm.widthPixels*0.95);
@@ -177,14 +177,14 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 			btTonbu.setSelected(true);
 			btEveryDay.setSelected(false);
 			dataType = "5";
-			if(this.tbInfoOneBean != null && this.tbInfoTwoBean != null){
-				infoOneBean= this.tbInfoOneBean;
-			    infoTwoBean = this.tbInfoTwoBean;
+			if(this.tbReportBean != null && this.tbStatBean != null){
+				reportBean= this.tbReportBean;
+			    statBean = this.tbStatBean;
 			    setOneData();
 				setTwoData();
 			}else{
-				infoOneBean = null;
-			    infoTwoBean = null;
+				reportBean = null;
+			    statBean = null;
 				getOneBookRptOne();
 				getOneBookRptTwo();
 			}
@@ -194,15 +194,15 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 			btTonbu.setSelected(false);
 			btEveryDay.setSelected(true);
 			dataType = "6";
-			if(this.mrInfoOneBean!= null && this.mrInfoTwoBean != null){
-				infoOneBean= this.mrInfoOneBean;
-			    infoTwoBean = this.mrInfoTwoBean;
+			if(this.mrReportBean!= null && this.mrStatBean != null){
+				reportBean= this.mrReportBean;
+			    statBean = this.mrStatBean;
 			    
 			    setOneData();
 				setTwoData();
 			}else{
-				infoOneBean = null;
-			    infoTwoBean = null;
+				reportBean = null;
+			    statBean = null;
 				getOneBookRptOne();
 				getOneBookRptTwo();
 			}
@@ -243,7 +243,7 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 								DataUtils.showMsg(mContext, jobj.getString("errorMessage"), 200);
 								dialog.dismiss();
 							} else {
-								infoOneBean = GsonUtils.getGson().fromJson(
+								reportBean = GsonUtils.getGson().fromJson(
 										jobj.getString("results"),
 										TongBuReportBean.class);
 								Message msg = handler.obtainMessage();
@@ -288,7 +288,7 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 								DataUtils.showMsg(mContext, jobj.getString("errorMessage"), 200);
 								dialog.dismiss();
 							} else {
-								infoTwoBean = GsonUtils.getGson().fromJson(
+								statBean = GsonUtils.getGson().fromJson(
 										jobj.getString("results"),
 										TongBuStatBean.class);
 								Message msg = handler.obtainMessage();
@@ -311,14 +311,14 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 			Log.d(TAG, msg.what+"");
 			switch (msg.what) {
 			case 1:
-				if(infoOneBean!= null){
+				if(reportBean!= null){
 					setOneData();
 					dialog.dismiss();
 				}
 				
 				break;
 			case 2:
-				if(infoTwoBean != null){
+				if(statBean != null){
 					setTwoData();
 					dialog.dismiss();
 				}
