@@ -426,8 +426,7 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 	 * holds it), 1 for a taken name, 2 for a non-zero codeType. No-network and no-response hints
 	 * are shown directly, and JSON errors are only printed.
 	 */
-	private void checkUserName(String curName) {
-		final String temName = curName;
+	private void checkUserName(final String curName) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -436,7 +435,7 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 							+ MyConstant.checkNickName;
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
 					list.add(new BasicNameValuePair("userId", MyConstant.curUserId));
-					list.add(new BasicNameValuePair("userName", temName));
+					list.add(new BasicNameValuePair("userName", curName));
 					if (!DataUtils.isNetworkConnected(mCotext)) {
 						// 没有网络显示相关提示
 						DataUtils.showMsg(mCotext, 40);
@@ -455,7 +454,7 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 								boolean isEXist = jobj.getBoolean("results");
 								if(!isEXist){
 									msg.what = 0;
-									msg.obj = temName;
+									msg.obj = curName;
 									handler.sendMessage(msg);
 								}else{
 									handler.sendEmptyMessage(1);

@@ -227,13 +227,12 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 					list.add(new BasicNameValuePair("userId", MyConstant.curUserId));
 					list.add(new BasicNameValuePair("bookId", bookId));
 					list.add(new BasicNameValuePair("type", dataType));
-					final List<NameValuePair> values = list;
 
 					if (!DataUtils.isNetworkConnected(mContext)) {
 						DataUtils.showMsg(mContext, 40);
 						dialog.dismiss();
 					} else {
-						String json = DataUtils.Request(url, true, values);
+						String json = DataUtils.Request(url, true, list);
 						if (json == null) {
 							DataUtils.showMsg(mContext, 60);
 							dialog.dismiss();
@@ -272,13 +271,12 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 					list.add(new BasicNameValuePair("userId", MyConstant.curUserId));
 					list.add(new BasicNameValuePair("bookId", bookId));
 					list.add(new BasicNameValuePair("type", dataType));
-					final List<NameValuePair> values = list;
 
 					if (!DataUtils.isNetworkConnected(mContext)) {
 						DataUtils.showMsg(mContext, 40);
 						dialog.dismiss();
 					} else {
-						String json = DataUtils.Request(url, true, values);
+						String json = DataUtils.Request(url, true, list);
 						if (json == null) {
 							DataUtils.showMsg(mContext, 60);
 							dialog.dismiss();

@@ -410,8 +410,7 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 			}
 			
 			try{
-				TongBuReportBean bean = new TongBuReportBean();
-				TongBuReportBean tmp = (TongBuReportBean)hisBeanList.get(position);				
+				TongBuReportBean tmp = hisBeanList.get(position);				
 				String examName = null;
 				
 				try {

@@ -89,7 +89,6 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 				// treats as zero.
 				rjList = sortBook(rjMap);
 				jqList = sortBook(jqMap);
-				curList = new ArrayList<AppUserRecord>();
 				curList = rjList;
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -121,7 +120,7 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 			lst = new ArrayList<AppUserRecord>();
 			for(int i=1;i<9;i++)
 			{
-				AppUserRecord item = new AppUserRecord();
+				AppUserRecord item;
 				boolean flag = mp.containsKey(i);
 				if(flag)
 				{

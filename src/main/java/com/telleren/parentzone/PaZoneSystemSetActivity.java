@@ -95,8 +95,7 @@ public class PaZoneSystemSetActivity extends BaseActivity implements View.OnClic
 		
 		mSlideButton = (SlideSwitcher) findViewById(R.id.pazone_system_setpwd);
 		mSlideButton.setStatus(sp.getBoolean("PZ_PWD_ON" + sp.getLong("userId", MyConstant.defaultUserId), false));
-		SetPwdBtCallBack mS2Back = new SetPwdBtCallBack();
-		mSlideButton.setOnSwitchChangedListener(mS2Back);
+		mSlideButton.setOnSwitchChangedListener(new SetPwdBtCallBack());
 
 		centerTitle.setText("系统设置");
 		

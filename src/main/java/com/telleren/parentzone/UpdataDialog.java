@@ -86,7 +86,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	private void onInitButton() {
 		mBtnOK 		= (Button) findViewById(R.id.mBtnOK);
 		mBtnCancel 	= (Button) findViewById(R.id.mBtnCancel);
-		mBtnLine 	= (View)   findViewById(R.id.mBtnLine);
+		mBtnLine 	= findViewById(R.id.mBtnLine);
 		
 		mBtnOK.setOnClickListener(this);
 		mBtnCancel.setOnClickListener(this);
@@ -139,7 +139,6 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 		} else if (mShowType == 1) {
 			LinearLayout mType1 = (LinearLayout) findViewById(R.id.pz_set_update_checkupdate);
 			mType1.setVisibility(View.VISIBLE);
-			TextView view = (TextView) findViewById(R.id.tv_pz_set_update_checkupdate);
 			checkUpdate();
 		}
 	}
