@@ -80,7 +80,7 @@ public class FindPazonePwdActivity extends BaseActivity implements
 			// 获取验证码
 			// 先验证本手机账号是否已注册
 			
-			sp = getSharedPreferences("userInfo", 0);
+			sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String sv_phone = sp.getString("account", "13000000000");
 			String c_phone = phone.getText().toString().trim();
 			if (sv_phone.contains(c_phone)) {

@@ -25,6 +25,7 @@ import com.telleren.bean.GsonUtils;
 import com.telleren.bean.ProvinceCityBean;
 import com.telleren.bean.UserBean;
 import com.telleren.db.DataBaseHelper;
+import com.telleren.photo.PhotoActivity;
 import com.telleren.synlearning.BaseActivity;
 import com.telleren.synlearning.Personal_SetUserIconDialog;
 import com.telleren.synlearning.R;
@@ -572,7 +573,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
         // the "name" extra. RESULT_OK means the camera wrote the per-user head file. Result 0
         // means cancel.
         if (requestCode == 108) {//set user icon from gallary
-            if (resultCode == 109) {
+            if (resultCode == PhotoActivity.RESULT_PHOTO) {
                 Bundle extras = data.getExtras();
                 if (null != data && null != extras) {
                     mIconName = extras.getString("name");
@@ -591,7 +592,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 0) {//in cancel status remove all cache pictures
+            } else if (resultCode == RESULT_CANCELED) {//in cancel status remove all cache pictures
                 File mFile = new File(MyConstant.mImgPath);
                 if (null != mFile && mFile.exists() && mFile.isDirectory()) {
                     File[] files = mFile.listFiles();
@@ -604,7 +605,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
 
         // Any non-zero crop result is treated as success, and the file at mIconName is uploaded.
         if (requestCode == 111) {//crop image
-            if (resultCode == 0) {//cancel cropping
+            if (resultCode == RESULT_CANCELED) {//cancel cropping
 
             } else {//send images to server
                 uploadFile();

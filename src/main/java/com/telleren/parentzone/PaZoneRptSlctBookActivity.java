@@ -321,7 +321,7 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences sp = getSharedPreferences("userInfo",0);
+				SharedPreferences sp = getSharedPreferences("userInfo",MODE_PRIVATE);
 				// Runs off the main thread. Falls back to MyConstant.defaultUserId when no userId
 				// is stored.
 				List<AppUserRecord> list = DataUtils.getRecord(PaZoneRptSlctBookActivity.this, sp.getLong("userId", MyConstant.defaultUserId));
