@@ -34,10 +34,10 @@ public class FindPazonePwdActivity extends BaseActivity implements
 	private LinearLayout back;
 
 	private TextView toptitle, checkcode;
-	private EditText phone, msg;
+	private EditText phone, etAuthCode;
 	private Button next;
 
-	private int count = -1;
+	private int secondsLeft = -1;
 	private String authNum = null;
 
 	private SharedPreferences sp;
@@ -57,7 +57,7 @@ public class FindPazonePwdActivity extends BaseActivity implements
 		back = (LinearLayout) findViewById(R.id.image_back);
 		toptitle = (TextView) findViewById(R.id.top_title);
 		phone = (EditText) findViewById(R.id.register_phone);
-		msg = (EditText) findViewById(R.id.register_msg);
+		etAuthCode = (EditText) findViewById(R.id.register_msg);
 		checkcode = (TextView) findViewById(R.id.register_checkcode);
 		next = (Button) findViewById(R.id.register_next);
 
@@ -81,10 +81,10 @@ public class FindPazonePwdActivity extends BaseActivity implements
 			// 先验证本手机账号是否已注册
 			
 			sp = getSharedPreferences("userInfo", MODE_PRIVATE);
-			String sv_phone = sp.getString("account", "13000000000");
-			String c_phone = phone.getText().toString().trim();
-			if (sv_phone.contains(c_phone)) {
-				getcheckcode(c_phone);
+			String savedPhone = sp.getString("account", "13000000000");
+			String typedPhone = phone.getText().toString().trim();
+			if (savedPhone.contains(typedPhone)) {
+				getcheckcode(typedPhone);
 			} else {
 				
 				DataUtils.showMsg(this, "请输入当前登录的手机号", 200);
@@ -96,11 +96,11 @@ public class FindPazonePwdActivity extends BaseActivity implements
 			// 先判断手机号码和验证码是否正确
 			String telnum = phone.getText().toString().trim();
 			if (TextUtils.isEmpty(telnum)
-					|| TextUtils.isEmpty(msg.getText().toString().trim())) {
+					|| TextUtils.isEmpty(etAuthCode.getText().toString().trim())) {
 				DataUtils.showMsg(FindPazonePwdActivity.this, 210);
 			} else {
 				if (!DataUtils.isMobileNum(telnum)
-						|| !msg.getText().toString().trim().equals(authNum)) {
+						|| !etAuthCode.getText().toString().trim().equals(authNum)) {
 					DataUtils.showMsg(FindPazonePwdActivity.this, 70);
 				} else {
 					// 打开输入密码
@@ -176,10 +176,10 @@ public class FindPazonePwdActivity extends BaseActivity implements
 	}
 
 	// 按钮状况
-	private void time(int time) {
-		count = time;
+	private void startCountdown(int seconds) {
+		secondsLeft = seconds;
 
-		checkcode.setText("获取中" + count + "秒");
+		checkcode.setText("获取中" + secondsLeft + "秒");
 		checkcode.setTextColor(getResources().getColor(R.color.font_color));
 		checkcode.setClickable(false);
 		new Thread(new Runnable() {
@@ -188,9 +188,9 @@ public class FindPazonePwdActivity extends BaseActivity implements
 				while (true) {
 					try {
 						Thread.sleep(1000);
-						count--;
+						secondsLeft--;
 						handler.sendEmptyMessage(10);
-						if (count == 0) {
+						if (secondsLeft == 0) {
 							handler.sendEmptyMessage(20);
 							return;
 						}
@@ -208,23 +208,23 @@ public class FindPazonePwdActivity extends BaseActivity implements
 		SecureRandom r = new SecureRandom();
 		int x = r.nextInt(900) + 100;
 		int y = r.nextInt(900) + 100;
-		String str1 = String.valueOf(x);
-		String str2 = String.valueOf(y);
-		authNum = str1 + str2;
+		String firstHalf = String.valueOf(x);
+		String secondHalf = String.valueOf(y);
+		authNum = firstHalf + secondHalf;
 
 		String code = "【笔头网】您好，您正在重置密码，验证码为：" + authNum + "。请不要将验证码泄露给其他人。";
 		String url = MyConstant.LANURL + "/sso/sendMobileMsg";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mobiles", phonenum));
 		list.add(new BasicNameValuePair("msg", code));
-		String json2 = DataUtils.Request(url, false, list);
+		String json = DataUtils.Request(url, false, list);
 
-		if (json2 == null) {
+		if (json == null) {
 			DataUtils.showMsg(this, 60);
 		} else {
-			JSONObject jobj2 = new JSONObject(json2);
-			if (jobj2.getInt("codeType") != 0) {
-				DataUtils.showMsg(this, jobj2.getString("errorMessage"), 200);
+			JSONObject jobj = new JSONObject(json);
+			if (jobj.getInt("codeType") != 0) {
+				DataUtils.showMsg(this, jobj.getString("errorMessage"), 200);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class FindPazonePwdActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
-				checkcode.setText("获取中 " + count + "秒");
+				checkcode.setText("获取中 " + secondsLeft + "秒");
 				break;
 			case 20:
 				checkcode.setText(R.string.txt_get_checkcode);
@@ -241,7 +241,7 @@ public class FindPazonePwdActivity extends BaseActivity implements
 				checkcode.setClickable(true);
 				break;
 			case 30:
-				time(60);
+				startCountdown(60);
 				break;
 
 			default:
