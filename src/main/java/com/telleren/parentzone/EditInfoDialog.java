@@ -42,11 +42,11 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 	private Button btnCancel;
 	private DataBaseHelper dbm;// 数据库
 	private SQLiteDatabase db;
-	private EditText addSchool;// 用户输入学校名字文本框
+	private EditText etInput;// 用户输入学校名字文本框
 	// 选择城市的下拉列表框
-	private Spinner spinner1 = null;
-	private Spinner spinner2 = null;
-	private Spinner spinner3 = null;
+	private Spinner spinnerProvince = null;
+	private Spinner spinnerCity = null;
+	private Spinner spinnerGrade = null;
 	private String province = null;
 	private String city = null;
 	private String district = null;
@@ -140,27 +140,27 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 	 * 初始化添加学校控件
 	 */
 	private void initAddSchoolCtrl() {
-		addSchool = (EditText) findViewById(R.id.pz_info_addschool);
+		etInput = (EditText) findViewById(R.id.pz_info_addschool);
 		if(dlgType == 3){
 			TextView title = (TextView) findViewById(R.id.pz_psinfo_nickname);
 			title.setText("我的昵称");
 		}
-		addSchool.setText(origTxt);
+		etInput.setText(origTxt);
 		// Puts the cursor at the end of the prefilled text.
-		addSchool.setSelection(origTxt.length());
+		etInput.setSelection(origTxt.length());
 	}
 
 	/**
 	 * 获取地区控件
 	 */
 	private void initAddCityCtrl() {
-		spinner1 = (Spinner) findViewById(R.id.spin_province);// 省份
-		spinner2 = (Spinner) findViewById(R.id.spin_city);// 城市
-		initSpinner1();
+		spinnerProvince = (Spinner) findViewById(R.id.spin_province);// 省份
+		spinnerCity = (Spinner) findViewById(R.id.spin_city);// 城市
+		initProvinceSpinner();
 	}
 
 	private void initAddGradeCtrl() {
-		spinner3 = (Spinner) findViewById(R.id.spin_add_grade);
+		spinnerGrade = (Spinner) findViewById(R.id.spin_add_grade);
 		List<String> gradeData = new ArrayList<String>();
 		gradeData.add("一年级");
 		gradeData.add("二年级");
@@ -173,15 +173,15 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 		if (dftGrade != null) {
 			pos = gradeData.indexOf(dftGrade);
 		}
-		spinner3.setAdapter(new PZSpinnerAdapter(mCotext, gradeData, true));
-		spinner3.setOnItemSelectedListener(new SpinnerOnSelectedListener3());
-		spinner3.setSelection(pos, true);
+		spinnerGrade.setAdapter(new PZSpinnerAdapter(mCotext, gradeData, true));
+		spinnerGrade.setOnItemSelectedListener(new SpinnerOnSelectedListener3());
+		spinnerGrade.setSelection(pos, true);
 	}
 
 	/**
 	 * 初始化省市二级联动数据
 	 */
-	private void initSpinner1() {
+	private void initProvinceSpinner() {
 		/**
 		 * 初始化省份
 		 */
@@ -239,18 +239,18 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 		}
 		dbm.closeDatabase();
 		db.close();
-		spinner1.setAdapter(new PZSpinnerAdapter(mCotext, list));
-		spinner1.setOnItemSelectedListener(new SpinnerOnSelectedListener1());
+		spinnerProvince.setAdapter(new PZSpinnerAdapter(mCotext, list));
+		spinnerProvince.setOnItemSelectedListener(new SpinnerOnSelectedListener1());
 		// 默认省份初始化
 		if (deftPrvIndex != null && deftPrvIndex.length() > 0) {
 			// The province id is taken as 1-based: id 5 selects position 4. It is cleared so this
 			// preselection happens only once.
-			spinner1.setSelection(Integer.valueOf(deftPrvIndex) - 1, true);
+			spinnerProvince.setSelection(Integer.valueOf(deftPrvIndex) - 1, true);
 			deftPrvIndex = null;
 		}
 	}
 
-	private void initSpinner2(String pcode) {
+	private void initCitySpinner(String pcode) {
 		/**
 		 * 初始化城市
 		 */
@@ -294,13 +294,13 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 		}
 		dbm.closeDatabase();
 		db.close();
-		spinner2.setAdapter(new PZSpinnerAdapter(mCotext, list));
+		spinnerCity.setAdapter(new PZSpinnerAdapter(mCotext, list));
 		// 默认城市初始化
 		if (deftCityIndex != -1) {
-			spinner2.setSelection(deftCityIndex, true);
+			spinnerCity.setSelection(deftCityIndex, true);
 			deftCityIndex = -1;
 		}
-		spinner2.setOnItemSelectedListener(new SpinnerOnSelectedListener2());
+		spinnerCity.setOnItemSelectedListener(new SpinnerOnSelectedListener2());
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 			// The first selection after opening loads the cities of the initial city's province
 			// and then clears defPcode. After that, cities follow the province the user picks.
 			if(null!=defPcode && defPcode.length()>0){
-				initSpinner2(defPcode);
+				initCitySpinner(defPcode);
 				defPcode = null;
 			}else{
 				province = ((ProvinceCityBean) parent.getItemAtPosition(position))
@@ -322,7 +322,7 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 				String pcode = ((ProvinceCityBean) parent.getItemAtPosition(position))
 						.getPcode();
 				
-				initSpinner2(pcode);
+				initCitySpinner(pcode);
 			}
 		}
 
@@ -378,11 +378,11 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pz_dlg_surebt:
-			String tmp = null;
+			String text = null;
 			switch (dlgType) {
 			case 0:// 修改学校
-				tmp = addSchool.getText().toString();
-				callback.setResult(0, tmp);
+				text = etInput.getText().toString();
+				callback.setResult(0, text);
 				dismiss();
 				break;
 			case 1:// 选择地区
@@ -398,16 +398,16 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 				dismiss();
 				break;
 			case 3:// 修改昵称
-				tmp = addSchool.getText().toString();
-				if (null != tmp) {
+				text = etInput.getText().toString();
+				if (null != text) {
 					// Nicknames must be 3 to 16 characters. For example, a 2-character name shows
 					// a hint and keeps the dialog open. The dialog closes only after the server
 					// check succeeds.
-					if(tmp.length()<3 || tmp.length()>16){
+					if(text.length()<3 || text.length()>16){
 						DataUtils.showMsg(mCotext, "请输入3-16位昵称", 200);
 						return;
 					}
-					checkUserName(tmp);
+					checkUserName(text);
 				}
 				break;
 			}
@@ -451,8 +451,8 @@ public class EditInfoDialog extends Dialog implements View.OnClickListener{
 								handler.sendEmptyMessage(2);
 							}else{
 								Message msg = handler.obtainMessage();
-								boolean isEXist = jobj.getBoolean("results");
-								if(!isEXist){
+								boolean isTaken = jobj.getBoolean("results");
+								if(!isTaken){
 									msg.what = 0;
 									msg.obj = curName;
 									handler.sendMessage(msg);
