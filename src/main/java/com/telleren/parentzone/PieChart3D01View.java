@@ -41,12 +41,12 @@ public class PieChart3D01View extends TouchView {
 	
 	private Map<String,Integer> dataMap;
 
-	public PieChart3D01View(Context context,int flag,Float rate) {
+	public PieChart3D01View(Context context,int chartType,Float rate) {
 		super(context);
-		this.type = flag;
-		if(flag == 0){
+		this.type = chartType;
+		if(chartType == 0){
 			chartTitle = "练习完成率饼图";
-		}else if(flag == 1){
+		}else if(chartType == 1){
 			chartTitle = "练习正确率饼图";
 		}
 		this.pieRate = rate;
@@ -58,11 +58,11 @@ public class PieChart3D01View extends TouchView {
 	 * A null or empty map leaves type at 0 and skips initView, so the chart gets no data source
 	 * and no title.
 	 */
-	public PieChart3D01View(Context context,int flag,Map<String,Integer> data) {
+	public PieChart3D01View(Context context,int chartType,Map<String,Integer> data) {
 		super(context);
 		this.dataMap = data;
 		if(dataMap!=null && dataMap.size()>0){
-			this.type = flag;
+			this.type = chartType;
 			chartTitle = "同步练习题型分布图";
 			initView();
 		}
@@ -135,32 +135,32 @@ public class PieChart3D01View extends TouchView {
 						207, 25, 92)));
 			}
 		}else if(2 == type){
-			Set<String> kySet = dataMap.keySet();
-			Iterator<String> itor = kySet.iterator();
+			Set<String> keys = dataMap.keySet();
+			Iterator<String> itor = keys.iterator();
 			List<String> keyList = new ArrayList<String>();
 			// The total is summed before any slice is built, so each slice can be its share of it.
 			// Example: counts 3 and 1 give 75.0 and 25.0. If every count is 0, the division is 0/0
 			// and rate is NaN.
-			int totalNm=0;
+			int total=0;
 			while(itor.hasNext()){
 				String key = itor.next();
 				keyList.add(key);
-				int tmp = dataMap.get(key);
-				totalNm += tmp;
+				int count = dataMap.get(key);
+				total += count;
 			}
 			for(int i=0;i<keyList.size();i++){
-				String tmpKey = keyList.get(i);
-				int tmp = dataMap.get(tmpKey);
-				float rate = tmp*1f/totalNm;
+				String key = keyList.get(i);
+				int count = dataMap.get(key);
+				float rate = count*1f/total;
 				// Only the second entry (i == 1) is built with the flag set to true. Entry order
 				// follows the map's key iteration order.
-				chartData.add(new PieData(df.format(100f *rate)+"%("+tmpKey+")", 100f*rate, getRandomColor(),i==1));
+				chartData.add(new PieData(df.format(100f *rate)+"%("+key+")", 100f*rate, getRandomColor(),i==1));
 			}
 		}
 	}
 
-	int lastColorValue = -1;
-	boolean isfristtime = true;
+	int firstColor = -1;
+	boolean isFirstTime = true;
 
 	/**
 	 * The first call records its color. Every later call retries until it gets a different color
@@ -168,10 +168,10 @@ public class PieChart3D01View extends TouchView {
 	 */
 	private int getRandomColor() {
 		int color = new Random().nextInt(3);
-		if (isfristtime || color != lastColorValue) {
-			if (isfristtime) {
-				isfristtime = false;
-				lastColorValue = color;
+		if (isFirstTime || color != firstColor) {
+			if (isFirstTime) {
+				isFirstTime = false;
+				firstColor = color;
 			}
 
 			if (2 == color) {
