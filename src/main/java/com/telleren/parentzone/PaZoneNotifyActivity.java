@@ -37,9 +37,9 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 	private List<XGNotification> notifyDataList;
 	private NotificationService notificationService;
 	private boolean [] itemOpenFlag;
-	private boolean pressDelte = false;
+	private boolean inDeleteMode = false;
 	private String id  = "";
-	private int allRecorders = 0;
+	private int totalCount = 0;
 	private MyNotifAdapter mLtvAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,17 +89,17 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 			case R.id.top_left_txt:
 				topLeftCancel.setVisibility(View.GONE);
 				topLeftimg.setVisibility(View.VISIBLE);
-				pressDelte = false;
+				inDeleteMode = false;
 				topRihtDelete.setText("删除");
 				mLtvAdapter.notifyDataSetChanged();
 				break;
 			case R.id.top_right_text://编辑
-				if(!pressDelte)//进入编辑状态
+				if(!inDeleteMode)//进入编辑状态
 				{
 					topLeftCancel.setVisibility(View.VISIBLE);
 					topLeftimg.setVisibility(View.GONE);
 					topRihtDelete.setText("确定");
-					pressDelte  = true;
+					inDeleteMode  = true;
 					mLtvAdapter.notifyDataSetChanged();
 				}
 				else //完成 编辑状态
@@ -107,16 +107,15 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 					topLeftCancel.setVisibility(View.GONE);
 					topLeftimg.setVisibility(View.VISIBLE);
 					topRihtDelete.setText("删除");
-					pressDelte  = false;
+					inDeleteMode  = false;
 					// Removing while iterating shifts later rows down, so i-- re-checks the same
 					// index. With flags [1,1,0], row 0 is removed, i returns to 0, and the next
 					// row is removed too.
 					for(int i=0;notifyDataList!=null && i<notifyDataList.size();i++)
 					{
-						XGNotification tmp = new XGNotification();
-						 tmp = notifyDataList.get(i);
-						int flg = tmp.getFlag();
-						int msgid = tmp.getId();
+						XGNotification notification = notifyDataList.get(i);
+						int flg = notification.getFlag();
+						int msgid = notification.getId();
 						// Flag 1 is written by the row checkbox listener when the box is checked.
 						if(flg==1)
 						{
@@ -171,14 +170,14 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 	
 	private void getNotifications(String id)
 	{
-		allRecorders = notificationService.getTotalCount();
+		totalCount = notificationService.getTotalCount();
 		getNotificationswithouthint(  id);
 	}
 	
 	private void getNotificationswithouthint(String id)
 	{
 			// With no stored records, notifyDataList stays null and the adapter reports zero rows.
-			if(allRecorders > 0 )
+			if(totalCount > 0 )
 			{
 				notifyDataList  = NotificationService.getInstance(this).getScrollData( 1, 10, id);
 
@@ -237,14 +236,13 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 			// not from a captured variable.
 			holder.cbDelete.setTag(Integer.valueOf(position));
 			holder.itemContainer.setTag(Integer.valueOf(position));
-			XGNotification tmp = new XGNotification();
-			 tmp = notifyDataList.get(position);
-			 String ttle = tmp.getTitle();
-			 holder.tvTitle.setText(ttle);
+			XGNotification notification = notifyDataList.get(position);
+			 String title = notification.getTitle();
+			 holder.tvTitle.setText(title);
 			 holder.tvTitle.setSingleLine();
-			 holder.tvTime.setText(tmp.getUpdate_time());
-			 String content = tmp.getContent();
-			 int isRead = tmp.getRead();
+			 holder.tvTime.setText(notification.getUpdate_time());
+			 String content = notification.getContent();
+			 int isRead = notification.getRead();
 			 holder.tvBrief.setText(content);
 			  // Bold is set both ways because a recycled view keeps the paint state of its
 			  // previous row.
@@ -261,14 +259,14 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 					holder.tvTime.getPaint().setFakeBoldText(false);
 					holder.tvBrief.getPaint().setFakeBoldText(false);
 				}
-			if(pressDelte)
+			if(inDeleteMode)
 			{
 				holder.tvBrief.setVisibility(View.VISIBLE);
 				holder.cbDelete.setVisibility(View.VISIBLE);
 				// The old listener is taken off first: the box shows this row's own flag and
 				// writes no flag while it is bound.
 				holder.cbDelete.setOnCheckedChangeListener(null);
-				holder.cbDelete.setChecked(tmp.getFlag() == 1);
+				holder.cbDelete.setChecked(notification.getFlag() == 1);
 				
 			}
 			else
@@ -310,13 +308,13 @@ public class PaZoneNotifyActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					int pos = (Integer)v.getTag();
-					XGNotification t = notifyDataList.get(pos);
-					 int f = t.getRead();
+					XGNotification clicked = notifyDataList.get(pos);
+					 int read = clicked.getRead();
 					 // The read state is stored once, on the first tap only.
-					 if(f==0)
+					 if(read==0)
 					 {
-						 t.setRead(1);
-						 notificationService.update(t);
+						 clicked.setRead(1);
+						 notificationService.update(clicked);
 					 }
 					 // Tapping an open row closes it. Otherwise all rows close and only this one
 					 // opens.
