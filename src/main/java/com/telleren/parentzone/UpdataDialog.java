@@ -116,8 +116,8 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	    		this.dismiss();
 	    		return;
 	    	} else if (mShowType == 2) {
-			    dialog = MyDialog.dialog(mContext, "下载中......");
-			    dialog.setOnDismissListener(null);
+			    progressDialog = MyDialog.dialog(mContext, "下载中......");
+			    progressDialog.setOnDismissListener(null);
 				mBtnOK.setEnabled(false);
 	    		// 获取最新版本，执行下载
 	    		onGetVersionUrl();
@@ -126,7 +126,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	    	this.dismiss();
 	    }
 	}
-	private ProgressDialog dialog;
+	private ProgressDialog progressDialog;
 	
 	private void onInitShow() {
 		mLayout = (LinearLayout) findViewById(R.id.updatelayout);
@@ -186,17 +186,17 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 			    	       
 			    	       
 			    	       
-						  String[] curTmp = mCurVersion.split("\\.");
-						  String[] serTmp = result.split("\\.");
+						  String[] curParts = mCurVersion.split("\\.");
+						  String[] serverParts = result.split("\\.");
 						  int size = 0;
-						  if (curTmp.length > serTmp.length)
-							 size = serTmp.length;
+						  if (curParts.length > serverParts.length)
+							 size = serverParts.length;
 						  else
-							 size = curTmp.length;
+							 size = curParts.length;
 		
 						  // 逐段比较版本号，高位较低时不再比较后面的段
 						  for (int i=0; i<size; ++i) {
-							  if (Integer.valueOf(serTmp[i]) > Integer.valueOf(curTmp[i])) {
+							  if (Integer.valueOf(serverParts[i]) > Integer.valueOf(curParts[i])) {
 								    mShowType = 2;
 								    Message msg = handler.obtainMessage();
 								    msg.what = 2;
@@ -204,7 +204,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 								    handler.sendMessage(msg);
 								    return;
 							  }
-							  if (Integer.valueOf(serTmp[i]) < Integer.valueOf(curTmp[i]))
+							  if (Integer.valueOf(serverParts[i]) < Integer.valueOf(curParts[i]))
 								    break;
 						}
 						
@@ -280,7 +280,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 			if (is == null)
 				throw new RuntimeException("没有读取到文件内容");
 			
-			String fileType = strPath.substring(strPath.lastIndexOf(".")+1,strPath.length()).toLowerCase(java.util.Locale.ENGLISH);
+			String fileType = strPath.substring(strPath.lastIndexOf(".")+1,strPath.length()).toLowerCase(Locale.ENGLISH);
 			String fileName = strPath.substring(strPath.lastIndexOf("/")+1,strPath.lastIndexOf("."));
 			
 			path = MyConstant.dir + fileName + "." + fileType;
@@ -325,7 +325,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	}
 	
 	public interface CallbackUpdata{
-    	public void setResult(String mVersionUrl);
+    	public void setResult(String result);
     }
 	
     private Handler handler = new Handler() {
@@ -351,7 +351,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 	        	    break;
 	            case 3:
 				    mBtnOK.setEnabled(true);
-				    dialog.dismiss();
+				    progressDialog.dismiss();
 	            	break;
 	            case 4:
             	    mDownloadTask = new DownloadTask();
@@ -388,7 +388,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
 			mDownloadTask = null;
 			mBtnOK.setEnabled(true);
 			callback.setResult(result);
-			dialog.dismiss();
+			progressDialog.dismiss();
 			UpdataDialog.this.dismiss();
 		}
 	}
