@@ -54,15 +54,15 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 			case 0:
 				Map<Integer, AppUserRecord> rjMap = new HashMap<Integer, AppUserRecord>();
 				Map<Integer, AppUserRecord> jqMap = new HashMap<Integer, AppUserRecord>();
-				List<AppUserRecord> tmplist = (List<AppUserRecord>) msg
+				List<AppUserRecord> records = (List<AppUserRecord>) msg
 						.obj;
 				AppUserRecord item;
 				int index;
-				if(tmplist!=null &&tmplist.size()>0){
+				if(records!=null &&records.size()>0){
 					rjList = new ArrayList<AppUserRecord>();
 					jqList = new ArrayList<AppUserRecord>();
-					for (int i = 0; i < tmplist.size(); i++) {
-						item = tmplist.get(i);
+					for (int i = 0; i < records.size(); i++) {
+						item = records.get(i);
 						String type;
 						try {
 							// A null or empty note, or any exception reading it, counts as "1".
@@ -112,25 +112,25 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 	 * Walks slots 1 to 8 in order, so slot 0 (unrecognised label) is never shown. Returns null for
 	 * an empty map.
 	 */
-	private List<AppUserRecord> sortBook(Map<Integer, AppUserRecord> mp)
+	private List<AppUserRecord> sortBook(Map<Integer, AppUserRecord> booksBySlot)
 	{
-		List<AppUserRecord> lst = null;
-		if(mp!=null && mp.size()>0)
+		List<AppUserRecord> sorted = null;
+		if(booksBySlot!=null && booksBySlot.size()>0)
 		{
-			lst = new ArrayList<AppUserRecord>();
+			sorted = new ArrayList<AppUserRecord>();
 			for(int i=1;i<9;i++)
 			{
 				AppUserRecord item;
-				boolean flag = mp.containsKey(i);
+				boolean flag = booksBySlot.containsKey(i);
 				if(flag)
 				{
-					item = mp.get(i);
+					item = booksBySlot.get(i);
 					if(item!=null)
-						lst.add(item);
+						sorted.add(item);
 				}
 			}
  		}
-		return lst;
+		return sorted;
 	}
 	// Sort position of a grade/term label; 0 when the label is not recognised
 	private int getGradeId(String str){
@@ -248,12 +248,12 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-             AppUserRecord tmp  = curList.get(position);
-             int unitSize  = tmp.getUnitSize();
-             String binPath  = tmp.getDownPath();
+             AppUserRecord record  = curList.get(position);
+             int unitSize  = record.getUnitSize();
+             String binPath  = record.getDownPath();
              
-             bookId = tmp.getUserRelId();
-             grade = tmp.getGrade();
+             bookId = record.getUserRelId();
+             grade = record.getGrade();
              // The cover image sits next to the book data, in its top-level folder
              String coverPath  = binPath.substring(0, binPath.indexOf("/"))+"/icon.jpg";
              // Decoding happens before the existence check. BitmapFactory returns null for a
@@ -291,9 +291,9 @@ public class PaZoneRptSlctBookActivity extends BaseActivity implements View.OnCl
  			});
 			return convertView;
 		}
-		private boolean isFileExist(String binPath)
+		private boolean isFileExist(String path)
 	    {
-	    	File f = new File(binPath);
+	    	File f = new File(path);
 	    	return f.exists();
 	    }
 		private void downBookCover(final String bookIconPath)
