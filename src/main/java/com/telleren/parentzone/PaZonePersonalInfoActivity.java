@@ -88,7 +88,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
     private String cityRigionId;
     private int mCurGradeId = 0;
     private int regionId = 110000;
-    private String dftGradeId = "一年级";
+    private String dftGradeName = "一年级";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                         break;
 
                     case 1: //设置用户数据
-                        setCtrlData2();
+                        setDetailUserData();
                         break;
 
                     case 2: //更新成功
@@ -193,7 +193,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
     /**
      * 设置用户Info；
      */
-    private void setCtrlData2() {
+    private void setDetailUserData() {
         // Each field is set in its own try, so a missing detailUserInfo or field leaves a hint on
         // that view instead of aborting the rest. mUserId falls back to a fixed id, which is also
         // used as the avatar cache key and the upload id.
@@ -230,8 +230,8 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
         try {
             String grade = getGradeName(detailUserInfo.getGradeId());
             tvGrade.setText(grade);
-            // dftGradeId holds a grade name, not an id. It preselects the grade dialog.
-            dftGradeId = grade;
+            // dftGradeName preselects the grade dialog.
+            dftGradeName = grade;
         } catch (Exception e) {
             tvGrade.setHint(R.string.personcenter_addgrade);
         }
@@ -536,7 +536,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                 EditDlgCallBck ec3 = new EditDlgCallBck();
                 // 2: 年级选择
                 EditInfoDialog dlg3 = new EditInfoDialog(this,
-                        2, dftGradeId, ec3);
+                        2, dftGradeName, ec3);
 
                 dlg3.show();
                 break;
@@ -685,12 +685,12 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
 
     /**
      * @param uri  Uri
-     * @param proportionx  裁剪输出宽度
-     * @param propertionY  裁剪输出高度
+     * @param outputX  裁剪输出宽度
+     * @param outputY  裁剪输出高度
      * @param resultId   结果返回的ID
      * 调用外部应用，完成裁剪
      * */
-    private void cropImageFunc(Uri uri, int proportionx, int propertionY,
+    private void cropImageFunc(Uri uri, int outputX, int outputY,
                                int resultId) {
         // mIconName is switched to the crop output file here. From now on it names the cropped
         // image that uploadFile sends and that message 9 displays.
@@ -702,8 +702,8 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
         // is a 120x120 JPEG.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 3);
-        intent.putExtra("outputX", proportionx);
-        intent.putExtra("outputY", propertionY);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
 
         intent.putExtra("output", Uri.fromFile(new File(mIconName)));
@@ -989,7 +989,7 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                         tvGrade.setText(result);
                         curGrade = result;
                         // Also moves the grade dialog's preselection to the new choice.
-                        dftGradeId = result;
+                        dftGradeName = result;
                     }
                     break;
 
