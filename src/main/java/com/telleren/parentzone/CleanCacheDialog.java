@@ -27,9 +27,9 @@ public  class CleanCacheDialog extends Dialog implements View.OnClickListener
 	
 	private Button btOk = null;
 	private Button btCancel = null;
-	private CheckBox mCheck1 = null;
-	private CheckBox mCheck2 = null;
-	private CheckBox mCheck3 = null;
+	private CheckBox mCheckTxt = null;
+	private CheckBox mCheckImg = null;
+	private CheckBox mCheckAudio = null;
 	private TextView tvTxt, tvImg, tvAudio;
 	
 	private Context mContext = null;
@@ -100,9 +100,9 @@ public  class CleanCacheDialog extends Dialog implements View.OnClickListener
 			case R.id.pz_set_cleancache_dlg_ok://确定删除
 				// The callback fires and the dialog closes only if at least one box is ticked.
 				// Otherwise a hint is shown and the dialog stays open.
-				if(mCheck1.isChecked() || mCheck2.isChecked() || mCheck3.isChecked())
+				if(mCheckTxt.isChecked() || mCheckImg.isChecked() || mCheckAudio.isChecked())
 				{
-					callback.setResult(mCheck1.isChecked(), mCheck2.isChecked(), mCheck3.isChecked());
+					callback.setResult(mCheckTxt.isChecked(), mCheckImg.isChecked(), mCheckAudio.isChecked());
 					dismiss();
 				}
 				else
@@ -122,9 +122,9 @@ public  class CleanCacheDialog extends Dialog implements View.OnClickListener
 	{
 		btOk = (Button)findViewById(R.id.pz_set_cleancache_dlg_ok);//确定删除按钮
 		btCancel = (Button)findViewById(R.id.pz_set_cleancache_dlg_cancel);//取消
-		mCheck1 = (CheckBox)findViewById(R.id.pz_set_cleartxtcache);//试题包缓存
-		mCheck2 = (CheckBox)findViewById(R.id.pz_set_clearimgcache);//图片缓存
-		mCheck3 = (CheckBox)findViewById(R.id.pz_set_clearaudio);//语音缓存
+		mCheckTxt = (CheckBox)findViewById(R.id.pz_set_cleartxtcache);//试题包缓存
+		mCheckImg = (CheckBox)findViewById(R.id.pz_set_clearimgcache);//图片缓存
+		mCheckAudio = (CheckBox)findViewById(R.id.pz_set_clearaudio);//语音缓存
 		tvTxt = (TextView) findViewById(R.id.pz_set_txtcache);
 		tvImg = (TextView) findViewById(R.id.pz_set_imgcache);
 		tvAudio = (TextView) findViewById(R.id.pz_set_audiocache);

@@ -34,7 +34,7 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 	private LinearLayout topBack;
 	private TextView centerTitle;
 	private static String TAG = "PaZoneEditPwdActivity";
-	private EditText curPwd;
+	private EditText etOrigPwd;
 	private EditText etNewPwd;
 	private EditText etNewPwd2;
 	private Button btnConfirm;
@@ -60,11 +60,11 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 					finish();
 				}
 				if(msg.what == 2){
-					String ss = (String)msg.obj;
+					String errorMessage = (String)msg.obj;
 					// org.json returns "null" for a JSON null errorMessage. Any text containing
 					// "null" is therefore replaced by the generic failure message.
-					if(!ss.contains("null")){
-						DataUtils.showMsg(PaZoneEditPwdActivity.this, ss, 200);
+					if(!errorMessage.contains("null")){
+						DataUtils.showMsg(PaZoneEditPwdActivity.this, errorMessage, 200);
 					}else{
 						DataUtils.showMsg(PaZoneEditPwdActivity.this, "修改失败", 200);
 					}
@@ -80,7 +80,7 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 	private void initController(){
 		topBack = (LinearLayout)findViewById(R.id.image_back);
 		centerTitle = (TextView)findViewById(R.id.top_title);
-		curPwd = (EditText)findViewById(R.id.et_origpwd);
+		etOrigPwd = (EditText)findViewById(R.id.et_origpwd);
 		etNewPwd = (EditText)findViewById(R.id.et_newpwd);
 		etNewPwd2 =(EditText)findViewById(R.id.et_newpwd2);
 		btnConfirm = (Button)findViewById(R.id.bt_pswd_reset_submmit);
@@ -95,7 +95,7 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_pswd_reset_submmit:
-			strOripwd = curPwd.getText().toString();
+			strOripwd = etOrigPwd.getText().toString();
 			strNewpwd = etNewPwd.getText().toString();
 			strNewpwd2 = etNewPwd2.getText().toString();
 			
@@ -153,7 +153,7 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 								
 								JSONObject jobj = new JSONObject(json);
 								int code = jobj.getInt("codeType");
-								UserBean SignupBean = null;
+								UserBean userBean = null;
 								// Only codeType 0 counts as success. Any other code sends what 2
 								// with errorMessage.
 								if(code != 0){
@@ -162,10 +162,10 @@ public class PaZoneEditPwdActivity extends BaseActivity implements View.OnClickL
 									msg.obj = jobj.getString("errorMessage");
 									handler.sendMessage(msg);
 								}else{
-									SignupBean = GsonUtils.getGson().fromJson(
+									userBean = GsonUtils.getGson().fromJson(
 											jobj.getString("results"),
 											UserBean.class);
-									if(SignupBean != null) Log.d(TAG,""+SignupBean.getSchool());
+									if(userBean != null) Log.d(TAG,""+userBean.getSchool());
 									Message msg =  handler.obtainMessage();
 									msg.what = 1;
 									handler.sendMessage(msg);

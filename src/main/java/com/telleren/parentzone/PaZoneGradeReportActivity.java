@@ -410,11 +410,11 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 			}
 			
 			try{
-				TongBuReportBean tmp = hisBeanList.get(position);				
+				TongBuReportBean reportBean = hisBeanList.get(position);				
 				String examName = null;
 				
 				try {
-					examName = tmp.getExamName().trim();
+					examName = reportBean.getExamName().trim();
 				} catch (Exception e) {					
 				}
 								
@@ -444,7 +444,7 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 				
 				
 				//根据得分显示星数
-				int starNum = tmp.getAnswerStar();
+				int starNum = reportBean.getAnswerStar();
 				// Only 0 to 3 stars are drawn.
 				if(starNum == 0){
 					holder.imgStar1.setImageResource(R.drawable.pz_rpt_star_dark);
@@ -466,8 +466,8 @@ public class PaZoneGradeReportActivity extends BaseActivity {
 				
 				// SimpleDateFormat.format accepts a Date or a Number. Any other type throws into
 				// the catch below. Output looks like "09/18 16:55".
-				SimpleDateFormat format1 = new SimpleDateFormat("MM/dd HH:mm");
-				holder.tvCompTime.setText(format1.format(tmp.getFinishTime()));			
+				SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
+				holder.tvCompTime.setText(format.format(reportBean.getFinishTime()));			
 				
 			}catch(Exception e){
 				e.printStackTrace();

@@ -177,8 +177,8 @@ public class PaZoneSetFeedbackActvity extends BaseActivity implements View.OnCli
 		comment.setCategory(0);
 		// The contact and email go into the address field. With an empty email this reads
 		// "【同步学安卓】手机：<contact>  邮件：".
-		String ad = "【同步学安卓】"+"手机："+contact+"  "+"邮件："+email;
-		comment.setUserAddress(ad);
+		String address = "【同步学安卓】"+"手机："+contact+"  "+"邮件："+email;
+		comment.setUserAddress(address);
 		comment.setContent(content);
 		String json = DataUtils.getGson().toJson(comment);
 		return json;

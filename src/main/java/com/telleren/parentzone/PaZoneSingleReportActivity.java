@@ -43,8 +43,8 @@ public class PaZoneSingleReportActivity extends BaseActivity implements View.OnC
 	private TextView tvItemCount;
 	private TextView tvUsedTime;
 	private TextView tvWordCount;
-	private TouchView mChart;
-	private TouchView mChart2;
+	private TouchView mFinishChart;
+	private TouchView mCorrectChart;
 	private Context mContext;
 	private String naviTitle;
 	
@@ -107,9 +107,9 @@ public class PaZoneSingleReportActivity extends BaseActivity implements View.OnC
 		float correctRate = infoBean.getCorrectRate();
 		
 		// The second argument picks the chart kind: 0 for finish rate, 1 for correct rate.
-		mChart = new PieChart3D01View(PaZoneSingleReportActivity.this,
+		mFinishChart = new PieChart3D01View(PaZoneSingleReportActivity.this,
 				0,finishRate);
-		mChart2 = new PieChart3D01View(PaZoneSingleReportActivity.this,
+		mCorrectChart = new PieChart3D01View(PaZoneSingleReportActivity.this,
 				1,correctRate);
 		initPieChart();
 	}
@@ -144,8 +144,8 @@ public class PaZoneSingleReportActivity extends BaseActivity implements View.OnC
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		// Both charts share one LayoutParams object, so they get the same size.
-		chartContainer1.addView(mChart,layoutParams);
-		chartContainer2.addView(mChart2,layoutParams);
+		chartContainer1.addView(mFinishChart,layoutParams);
+		chartContainer2.addView(mCorrectChart,layoutParams);
 		
 	}
 

@@ -35,7 +35,7 @@ public class SetPwdDialog extends Dialog implements
     private TextView btFour;
     private TextView btFive;
     private TextView btSix;
-    private TextView btSevern;
+    private TextView btSeven;
     private TextView btEight;
     private TextView btNine;
     private TextView btBackSpace;
@@ -93,7 +93,7 @@ public class SetPwdDialog extends Dialog implements
         btFour = (TextView) findViewById(R.id.pz_set_pwd_digit4);
         btFive = (TextView) findViewById(R.id.pz_set_pwd_digit5);
         btSix = (TextView) findViewById(R.id.pz_set_pwd_digit6);
-        btSevern = (TextView) findViewById(R.id.pz_set_pwd_digit7);
+        btSeven = (TextView) findViewById(R.id.pz_set_pwd_digit7);
         btEight = (TextView) findViewById(R.id.pz_set_pwd_digit8);
         btNine = (TextView) findViewById(R.id.pz_set_pwd_digit9);
         btBackSpace = (TextView) findViewById(R.id.pz_set_pwd_digit_bkspce);
@@ -120,7 +120,7 @@ public class SetPwdDialog extends Dialog implements
         // The array covers all twelve keys, including backspace and next, so setBtEnable toggles
         // those two as well.
         tvBt = new TextView[]{btZero, btOne, btTwo, btThree, btFour, btFive,
-                btSix, btSevern, btEight, btNine, btBackSpace, btNextStep};
+                btSix, btSeven, btEight, btNine, btBackSpace, btNextStep};
         for (int i = 0; i < tvBt.length; i++) {
             tvBt[i].setOnClickListener(this);
         }
