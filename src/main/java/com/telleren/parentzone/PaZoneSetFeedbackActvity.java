@@ -85,7 +85,7 @@ public class PaZoneSetFeedbackActvity extends BaseActivity implements View.OnCli
 			curPhoneNum = etPhoneNm.getText().toString();
 			// The contact field may have been edited, so the typed text is checked, not the stored
 			// account.
-			if (!com.telleren.utils.DataUtils.isMobileNum(curPhoneNum)) {
+			if (!DataUtils.isMobileNum(curPhoneNum)) {
 				DataUtils.showMsg(PaZoneSetFeedbackActvity.this, "电话号码不正确", 200);
 				break;
 			}
