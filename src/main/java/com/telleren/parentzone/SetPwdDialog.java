@@ -45,11 +45,11 @@ public class SetPwdDialog extends Dialog implements
     private ImageView imgTopPoints[];
 
     /**
-     * pwdStrTmp holds the digits being typed, 0 to 4 characters. In the set modes pwdStrSave holds
+     * pwdEntered holds the digits being typed, 0 to 4 characters. In the set modes pwdSaved holds
      * the first entry, and it stays empty while that first entry is still pending.
      */
-    private String pwdStrTmp = "";
-    private String pwdStrSave = "";
+    private String pwdEntered = "";
+    private String pwdSaved = "";
 
     private static String TAG = "SetPwdDialog";
 
@@ -192,13 +192,13 @@ public class SetPwdDialog extends Dialog implements
                 || opType == SynlearningEnum.PZPwd.SYS_SET) {
             // Every set mode requires four digits. Next is only enabled at four, so the message
             // below is a fallback.
-            if (pwdStrTmp.length() == 4) {
+            if (pwdEntered.length() == 4) {
 
                 // First pass: keep this entry and clear the keypad for the confirming second
                 // entry.
-                if (pwdStrSave == "") {
-                    pwdStrSave = pwdStrTmp;
-                    pwdStrTmp = "";
+                if (pwdSaved == "") {
+                    pwdSaved = pwdEntered;
+                    pwdEntered = "";
                     setTopPointState(0);
                     setBtEnable(true);
                     btNextStep.setEnabled(false);
@@ -214,16 +214,16 @@ public class SetPwdDialog extends Dialog implements
                     } else if (opType == SynlearningEnum.PZPwd.SYS_SET) {
 
                     }
-                } else if (pwdStrSave.length() == 4) {
+                } else if (pwdSaved.length() == 4) {
 
                     // Both entries match, so the code is saved under "PZ_PWD" plus the user id.
                     // commit() writes synchronously before the next screen starts.
-                    if (pwdStrSave.equals(pwdStrTmp)) {
+                    if (pwdSaved.equals(pwdEntered)) {
                         SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                         // If no user id is stored, the code is saved under
                         // MyConstant.defaultUserId.
                         Long userid = sp.getLong("userId", MyConstant.defaultUserId);
-                        sp.edit().putString("PZ_PWD" + userid, pwdStrSave).commit();
+                        sp.edit().putString("PZ_PWD" + userid, pwdSaved).commit();
                         DataUtils.showMsg(mContext, "密码设置成功",200);
                         if (opType == SynlearningEnum.PZPwd.HOME_SET) {
                             mContext.startActivity(new Intent(mContext, ParentsZoneActivity.class));
@@ -237,8 +237,8 @@ public class SetPwdDialog extends Dialog implements
                     } else {
                         // A mismatch discards both entries and returns to the first step, not just
                         // to the second.
-                        pwdStrSave = "";
-                        pwdStrTmp = "";
+                        pwdSaved = "";
+                        pwdEntered = "";
                         setTopPointState(0);
                         setBtEnable(true);
                         btNextStep.setText("下一步");
@@ -266,14 +266,14 @@ public class SetPwdDialog extends Dialog implements
             // clears the entry and lets the user retry.
             SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             Long userid = sp.getLong("userId", MyConstant.defaultUserId);
-            pwdStrSave = sp.getString("PZ_PWD"+userid, "");
-            if (pwdStrSave.equals(pwdStrTmp)) {
+            pwdSaved = sp.getString("PZ_PWD"+userid, "");
+            if (pwdSaved.equals(pwdEntered)) {
                 DataUtils.showMsg(mContext, "密码验证成功",200);
                 mContext.startActivity(new Intent(mContext, ParentsZoneActivity.class));
                 this.dismiss();
             } else {
-                pwdStrSave = "";
-                pwdStrTmp = "";
+                pwdSaved = "";
+                pwdEntered = "";
                 setTopPointState(0);
                 setBtEnable(true);
                 btNextStep.setText("确认");
@@ -288,31 +288,31 @@ public class SetPwdDialog extends Dialog implements
      * backspace and next are re-enabled, so this order must stay.
      */
     private void handleDigitInput(String digitNum) {
-        if (this.pwdStrTmp.length() < 4) {
-            this.pwdStrTmp = this.pwdStrTmp + digitNum;
+        if (this.pwdEntered.length() < 4) {
+            this.pwdEntered = this.pwdEntered + digitNum;
         }
-        if (this.pwdStrTmp.length() == 4) {
+        if (this.pwdEntered.length() == 4) {
 
             setBtEnable(false);
             btBackSpace.setEnabled(true);
             btNextStep.setEnabled(true);
         }
-        setTopPointState(pwdStrTmp.length());
+        setTopPointState(pwdEntered.length());
     }
 
     private void handleBckSpaceBt() {
         // Does nothing when the entry is empty. Leaving the four-digit state re-enables the
         // keypad. Next is disabled because fewer than four digits remain.
-        if (this.pwdStrTmp.length() <= 4 && pwdStrTmp.length() > 0) {
+        if (this.pwdEntered.length() <= 4 && pwdEntered.length() > 0) {
 
-            if (this.pwdStrTmp.length() == 4) {
+            if (this.pwdEntered.length() == 4) {
                 setBtEnable(true);
             }
             btNextStep.setEnabled(false);
-            this.pwdStrTmp = this.pwdStrTmp.substring(0,
-                    pwdStrTmp.length() - 1);
+            this.pwdEntered = this.pwdEntered.substring(0,
+                    pwdEntered.length() - 1);
         }
-        setTopPointState(this.pwdStrTmp.length());
+        setTopPointState(this.pwdEntered.length());
     }
 
     /**
