@@ -121,7 +121,7 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void setOneData() {
+	private void setReportData() {
 		this.tvExerciseCount.setText("完成同步练：" + reportBean.getExecriseCount() + "次");
 		int itemCount = 0;
 		try{
@@ -140,7 +140,7 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 				+ "分钟");
 	}
 
-	private void setTwoData() {
+	private void setStatData() {
 		this.tvGradeCorrectRank.setText("年级正确率排行：" + statBean.getGradeCorrectRank()
 				+ "名");
 		this.tvFinishTimeRank.setText("平均完成时间排行：" + statBean.getAveFinishTimeRank()
@@ -180,8 +180,8 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 			if(this.tbReportBean != null && this.tbStatBean != null){
 				reportBean= this.tbReportBean;
 			    statBean = this.tbStatBean;
-			    setOneData();
-				setTwoData();
+			    setReportData();
+				setStatData();
 			}else{
 				reportBean = null;
 			    statBean = null;
@@ -198,8 +198,8 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 				reportBean= this.mrReportBean;
 			    statBean = this.mrStatBean;
 			    
-			    setOneData();
-				setTwoData();
+			    setReportData();
+				setStatData();
 			}else{
 				reportBean = null;
 			    statBean = null;
@@ -310,14 +310,14 @@ public class PaZoneBookRptActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 1:
 				if(reportBean!= null){
-					setOneData();
+					setReportData();
 					dialog.dismiss();
 				}
 				
 				break;
 			case 2:
 				if(statBean != null){
-					setTwoData();
+					setStatData();
 					dialog.dismiss();
 				}
 				
