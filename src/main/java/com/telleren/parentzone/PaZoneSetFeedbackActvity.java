@@ -85,7 +85,7 @@ public class PaZoneSetFeedbackActvity extends BaseActivity implements View.OnCli
 			curPhoneNum = etPhoneNm.getText().toString();
 			// The contact field may have been edited, so the typed text is checked, not the stored
 			// account.
-			if (!com.telleren.utils.DataUtils.isMobileNum(curPhoneNum)) {
+			if (!DataUtils.isMobileNum(curPhoneNum)) {
 				DataUtils.showMsg(PaZoneSetFeedbackActvity.this, "电话号码不正确", 200);
 				break;
 			}
@@ -177,8 +177,8 @@ public class PaZoneSetFeedbackActvity extends BaseActivity implements View.OnCli
 		comment.setCategory(0);
 		// The contact and email go into the address field. With an empty email this reads
 		// "【同步学安卓】手机：<contact>  邮件：".
-		String ad = "【同步学安卓】"+"手机："+contact+"  "+"邮件："+email;
-		comment.setUserAddress(ad);
+		String address = "【同步学安卓】"+"手机："+contact+"  "+"邮件："+email;
+		comment.setUserAddress(address);
 		comment.setContent(content);
 		String json = DataUtils.getGson().toJson(comment);
 		return json;
