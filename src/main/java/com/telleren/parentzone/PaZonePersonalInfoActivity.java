@@ -165,6 +165,14 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                             Uri uri = Uri.fromFile(new File(mIconName));
                             Bitmap bmap = decodeUriAsBitmap(uri);
                             imgAvatar.setImageBitmap(bmap);
+                            //删除所有临时头像文件
+                            File mFile = new File(MyConstant.mImgPath);
+                            if (null != mFile && mFile.exists() && mFile.isDirectory()) {
+                                File[] files = mFile.listFiles();
+                                for (File f : files) {
+                                    f.delete();
+                                }
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -664,15 +672,6 @@ public class PaZonePersonalInfoActivity extends BaseActivity implements
                                 // Sets the RefreshIcon flag in the userInfo preferences alongside
                                 // the new image path.
                                 sp.edit().putBoolean("RefreshIcon", true).commit();
-                            }
-
-                            //删除所有临时头像文件
-                            File mFile = new File(MyConstant.mImgPath);
-                            if (null != mFile && mFile.exists() && mFile.isDirectory()) {
-                                File[] files = mFile.listFiles();
-                                for (File f : files) {
-                                    f.delete();
-                                }
                             }
                         }
                     } catch (Exception e) {

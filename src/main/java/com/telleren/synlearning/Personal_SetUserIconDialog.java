@@ -94,6 +94,8 @@ public class Personal_SetUserIconDialog extends Dialog implements OnClickListene
 	private void onPhotoFunc()
 	{
 		// The host treats result code 109 with a "name" extra as a picked file.
+		// The crop writes its result into this directory, so it must exist on this route too.
+		new File(MyConstant.mImgPath).mkdirs();
 		Intent intent = new Intent(mContext, PhotoActivity.class);
 		((Activity) mContext).startActivityForResult(intent, 108);
 	}

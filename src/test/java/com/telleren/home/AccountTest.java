@@ -209,6 +209,12 @@ public class AccountTest {
 		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
 		photo.getParentFile().mkdirs();
 		Files.write(photo.toPath(), jpeg(200));
+		// a fresh install: no picture has been taken, so the image folder is not there yet
+		File img = new File(MyConstant.mImgPath);
+		for (File f : img.exists() ? img.listFiles() : new File[0]) {
+			f.delete();
+		}
+		img.delete();
 
 		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		pc.findViewById(R.id.mIvUserIcon).performClick();
@@ -226,13 +232,12 @@ public class AccountTest {
 		assertEquals(109, shadowOf(photos).getResultCode());
 		shadowOf(pc).receiveResult(album.intent, 109, shadowOf(photos).getResultIntent());
 
-		// the system crop screen stands in here: it writes the square picture where it is asked to
+		// the system crop screen stands in here: it writes the square picture where it is asked to, into a folder that must exist
 		ShadowActivity.IntentForResult crop = shadowOf(pc).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 		byte[] cropped = jpeg(120);
 		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
 		Files.write(out.toPath(), cropped);
 		shadowOf(pc).receiveResult(crop.intent, Activity.RESULT_OK, null);
 

@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.telleren.AppTestRunner;
@@ -177,6 +179,10 @@ public class PzProfileTest {
 			}
 		});
 		assertEquals(AppSteps.sp().getString("image", null), PzUtil.server.userByPhone(PzUtil.PHONE).get("image"));
+		// the row shows the cropped picture, read before the temporary files are removed
+		AppSteps.idle(200);
+		assertEquals(120, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.pz_psinfo_avatar)).getDrawable())
+				.getBitmap().getWidth());
 	}
 
 	/** Opened offline, the screen closes its loading dialog; back online, an edit is saved and the screen closes. */
